@@ -1,0 +1,18 @@
+package com.torreza.typewhilewalk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * onBind returns null, so clients cannot bind to this service.
+ */
+public class HeadlessSmsSendService extends Service {
+
+    public HeadlessSmsSendService(){}
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
