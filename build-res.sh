@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 T=target
 rm -rf "$T/aar" "$T/generated-sources/r"
-mkdir -p "$T/aar" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
+mkdir -p "$T/aar" "$T/classes" "$T/test-aar-classes" "$T/generated-sources/r"
 
 unpack() { # $1 = aar, $2 = class output dir; prints the unpacked dir
   local d="$T/aar/$(basename "$1" .aar)"
@@ -25,7 +25,7 @@ for a in "$T"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
   fi
 done
-for a in "$T"/test-aars/*.aar; do unpack "$a" "$T/test-classes" >/dev/null; done
+for a in "$T"/test-aars/*.aar; do unpack "$a" "$T/test-aar-classes" >/dev/null; done
 
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)

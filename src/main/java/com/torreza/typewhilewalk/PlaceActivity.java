@@ -30,6 +30,12 @@ import java.util.List;
  */
 public class PlaceActivity extends Activity {
 
+    /**
+     * Base URL of the Places web service (a setting: runs and tests point it at the stand-in
+     * server, e.g. "http://127.0.0.1:PORT/").
+     */
+    public static String PLACES_BASE_URL = "https://maps.googleapis.com/";
+
     private List<Result> results;
     private PlaceAdapter mAdapter;
 
@@ -77,7 +83,7 @@ public class PlaceActivity extends Activity {
         String place_lat = "23.012866";
         String place_long = "72.515252";
 
-        StringBuilder googlePlaceUrl = new StringBuilder("https://maps.googleapis.com/maps/api/place/nearbysearch/json?");
+        StringBuilder googlePlaceUrl = new StringBuilder(PLACES_BASE_URL + "maps/api/place/nearbysearch/json?");
         googlePlaceUrl.append("location=" + place_lat + "," + place_long);
         // The radius is in metres. This gives e.g.
         // "location=23.012866,72.515252&radius=500&type=Hospitals".

@@ -60,11 +60,12 @@ public class SpinnerItemAdapter extends ArrayAdapter<SpinnerItemInfo> {
 		final SpinnerItemInfo spinnerItemInfo = getItem(position);
 
 		// type must not be null. For "font_style_index" this row's position is written to
-		// preferences before getFontStyle is called, and the stored index is left at whichever row
-		// was drawn last.
+		// preferences before getFontStyle is called, and the stored index is put back after it.
 		if (type.equalsIgnoreCase("font_style_index")) {
+            int storedIndex = userPreferences.getFontStyleIndex();
             userPreferences.setFontStyleIndex(position);
             holder.name.setTypeface(AppUtils.getFontStyle(context));
+            userPreferences.setFontStyleIndex(storedIndex);
         }
 
 		// A null item makes requireNonNull throw a NullPointerException instead of failing later.

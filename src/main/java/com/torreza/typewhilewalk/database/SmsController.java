@@ -73,7 +73,7 @@ public class SmsController {
 		inbox.setUnread(false);
 		ContentValues values = new ContentValues();
 		values.put(IS_UNREAD, inbox.isUnread() ? "1" : "0");
-		database.update(SMS_TABLE, values, THREAD_ID+ "= ? AND " + ID+ "= ?",
+		database.update(SMS_TABLE, values, THREAD_ID+ "= ? AND " + MESSAGE_ID+ "= ?",
 				new String[] {inbox.getThreadId(),inbox.getMessageId() });
 	}
 

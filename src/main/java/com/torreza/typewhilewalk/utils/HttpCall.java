@@ -29,6 +29,12 @@ import org.xml.sax.InputSource;
  * OkHttp's background thread, not the UI thread.
  */
 public class HttpCall {
+    /**
+     * Base URL of the registration server (a setting: runs and tests point it at the stand-in
+     * server, e.g. "http://127.0.0.1:PORT/").
+     */
+    public static String BASE_URL = "https://apps.vendor.example/";
+
     private OkHttpClient client;
     private UserPreferences mPreference;
 
@@ -54,7 +60,7 @@ public class HttpCall {
 
         // The data is appended to the query unencoded, so the caller must pass it already
         // URL-encoded.
-        String base_url = "https://apps.vendor.example/users/rest_add.xml?data=" + url;
+        String base_url = BASE_URL + "users/rest_add.xml?data=" + url;
 
         final Request request = new Request.Builder()
                 .url(base_url)
@@ -107,7 +113,7 @@ public class HttpCall {
 
     public void getUserInfo(final OnUserInput onUserInput) {
         // Sends the user id that registerDevice stored, so registration must have succeeded first.
-        String base_url = "https://apps.vendor.example/users/rest_send_user_details.xml?id=" + mPreference.getUserId();
+        String base_url = BASE_URL + "users/rest_send_user_details.xml?id=" + mPreference.getUserId();
         final Request request = new Request.Builder()
                 .url(base_url)
                 .addHeader("Content-Type", "application/json")

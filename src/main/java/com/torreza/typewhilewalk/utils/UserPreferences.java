@@ -489,6 +489,7 @@ public class UserPreferences {
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putBoolean(IS_NEW_SMS_SENT, value);
         edit.apply();
+        if (value) Constants.msgChanged = true;
     }
 
 }

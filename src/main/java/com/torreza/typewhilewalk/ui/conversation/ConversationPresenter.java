@@ -29,10 +29,10 @@ public class ConversationPresenter extends BasePresenter<ConversationContract.Co
             // match.
             long millis = cal.getTimeInMillis();
 
+            ModelInbox model = new ModelInbox();
             // The local copy is written only when this app is the default messaging app.
             if (AppUtils.isDefaultApp(getContext()))
             {
-                ModelInbox model = new ModelInbox();
                 model.setThreadId(threadId);
                 model.setContactId("");
                 model.setUnread(false);
@@ -59,6 +59,7 @@ public class ConversationPresenter extends BasePresenter<ConversationContract.Co
             mModel.setMessageDate(String.valueOf(millis));
             mModel.setMessageType("2");
             mModel.setAddress(address);
+            mModel.setId(model.getMessageId());
             return mModel;
         } catch (Exception e)
         {

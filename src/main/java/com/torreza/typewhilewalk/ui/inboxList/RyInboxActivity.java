@@ -168,6 +168,7 @@ public class RyInboxActivity extends BaseActivity<InboxContract.InboxPresenter> 
     }
 
     private void setupList() {
+        mInboxList = mSmsController.getAllSms();
         LinearLayoutManager llm = new LinearLayoutManager(mActivity);
         rvInbox.setLayoutManager(llm);
         mAdapter = new RyInboxListAdapter(mActivity, mInboxList);

@@ -133,6 +133,7 @@ public class RySettingsFragment extends BaseFragment<SettingsContract.SettingsPr
         tvSelectFont.setTypeface(AppUtils.getFontStyle(mActivity));
         // Stored as "1" or "0"; any other value reads as unchecked.
         cbToggleKeySound.setChecked(getPreference().getKeySound().equals("1") ? true : false);
+        cbToggleShake.setChecked(getPreference().getEnableShakeAndLaunch() == 1);
 
         if (getPreference().getNotificationEnable().equals("1")) {
             cbEnableNoti.setChecked(true);
@@ -194,7 +195,7 @@ public class RySettingsFragment extends BaseFragment<SettingsContract.SettingsPr
 
     @OnCheckedChanged(R.id.toggle_shake)
     void onToggleShakeChange() {
-
+        getPreference().setEnableShakeAndLaunch(cbToggleShake.isChecked() ? 1 : 0);
     }
 
     @OnCheckedChanged(R.id.toggle_keysound)
