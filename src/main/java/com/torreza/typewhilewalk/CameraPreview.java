@@ -57,6 +57,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private final Camera.CameraInfo mCameraInfo = new Camera.CameraInfo();
     private Camera.Size mPreviewSize;
 
+    /**
+     * Opens the camera of the given id (CameraInfo.CAMERA_FACING_BACK or _FRONT); NoBlank, the
+     * one layout mode, is how onMeasure sizes the view.
+     */
     public CameraPreview(Context context, int cameraId, LayoutMode layoutMode) {
         super(context);
         if (sOpenPreview != null) {

@@ -49,7 +49,6 @@ import com.torreza.typewhilewalk.ui.inboxList.ModelInbox;
 import com.torreza.typewhilewalk.ui.inboxList.RyInboxActivity;
 import com.torreza.typewhilewalk.utils.Constants;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +78,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class SmsJobsTest {
 
+    private static final String DELIVER = "android.provider.Telephony.SMS_DELIVER";
     private Application app;
 
     /** Stand-in for content://sms: one table with the columns the app reads and writes. */
@@ -137,7 +137,7 @@ public class SmsJobsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
             String lookup = uri.getPath().startsWith("/phone_lookup/") ? uri.getLastPathSegment() : null;
-            for (String[] row : uri.getPath().endsWith("/photo") ? new ArrayList<String[]>() : rows) {
+            for (String[] row : rows) {
                 if (lookup != null && !row[2].equals(lookup)) continue;
                 Object[] out = new Object[projection.length];
                 for (int i = 0; i < out.length; i++) {
@@ -177,11 +177,6 @@ public class SmsJobsTest {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
     }
 
-    @After
-    public void tearDown() {
-        ShadowPausedAsyncTask.reset();
-    }
-
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
@@ -205,7 +200,11 @@ public class SmsJobsTest {
         inbox.setDate(String.valueOf(date));
         inbox.setType(type);
         inbox.setUnread(unread);
-        new SmsController(app).insertSms(inbox);
+        store().insertSms(inbox);
+    }
+
+    private SmsController store() {
+        return new SmsController(app);
     }
 
     private static void idle() {
@@ -251,9 +250,17 @@ public class SmsJobsTest {
         return ((ContactItemView) activity.findViewById(contactItemId)).getContactAllTv();
     }
 
+    private int notificationCount() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size();
+    }
+
     private static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    private static void assertOpens(Class<?> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
     }
 
     /** The activity the click starts (earlier starts are dropped first). */
@@ -300,13 +307,11 @@ public class SmsJobsTest {
         assertEquals("Dan", name(home, R.id.sendMsgContact1));
 
         Intent open = startedBy(home, home.findViewById(R.id.historyMsgContact2));
-        assertEquals(RyConversationActivity.class.getName(), open.getComponent().getClassName());
+        assertOpens(RyConversationActivity.class, open);
         assertEquals("3", open.getStringExtra("thread_id"));
         assertEquals("5551003", open.getStringExtra("address"));
-        assertEquals(RyInboxActivity.class.getName(),
-                startedBy(home, allLink(home, R.id.historyMsgContact3)).getComponent().getClassName());
-        assertEquals(RyContactListActivity.class.getName(),
-                startedBy(home, allLink(home, R.id.sendMsgContact1)).getComponent().getClassName());
+        assertOpens(RyInboxActivity.class, startedBy(home, allLink(home, R.id.historyMsgContact3)));
+        assertOpens(RyContactListActivity.class, startedBy(home, allLink(home, R.id.sendMsgContact1)));
     }
 
     @Test
@@ -345,7 +350,7 @@ public class SmsJobsTest {
         ((EditText) inbox.findViewById(R.id.search)).setText("MEET");
         waitFor(() -> rowTexts(list, R.id.inbox_contact_name).equals(List.of("Bob")));
         Intent open = startedBy(inbox, list.getChildAt(0));
-        assertEquals(RyConversationActivity.class.getName(), open.getComponent().getClassName());
+        assertOpens(RyConversationActivity.class, open);
         assertEquals("2", open.getStringExtra("thread_id"));
         assertEquals("5551002", open.getStringExtra("address"));
     }
@@ -360,7 +365,7 @@ public class SmsJobsTest {
 
         rowTexts(list);
         click(list.getChildAt(0));
-        assertEquals(0, new SmsController(app).getUnreadMsg("1"));
+        assertEquals(0, store().getUnreadMsg("1"));
         assertEquals(List.of(), rowTexts(list, R.id.inbox_unread_count));
 
         ((EditText) inbox.findViewById(R.id.search)).setText("1001");
@@ -388,7 +393,7 @@ public class SmsJobsTest {
         assertEquals(View.VISIBLE, contacts.findViewById(R.id.send_to_new).getVisibility());
         contacts.sendNew();
         Intent open = shadowOf(contacts).getNextStartedActivity();
-        assertEquals(RyConversationActivity.class.getName(), open.getComponent().getClassName());
+        assertOpens(RyConversationActivity.class, open);
         assertEquals("5559876", open.getStringExtra("address"));
         assertEquals("12", open.getStringExtra("thread_id"));
     }
@@ -460,13 +465,13 @@ public class SmsJobsTest {
         assertEquals("5551001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("on my way", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         assertEquals(List.of("first", "second", "third", "on my way"), messages(chat));
-        assertEquals(4, new SmsController(app).getAllSmsByThreadId("5").size());
+        assertEquals(4, store().getAllSmsByThreadId("5").size());
         assertTrue(Constants.msgChanged);
 
         click(chat.findViewById(R.id.delete_thread));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(0, new SmsController(app).getAllSmsByThreadId("5").size());
-        assertEquals(1, new SmsController(app).getAllSmsByThreadId("6").size());
+        assertEquals(0, store().getAllSmsByThreadId("5").size());
+        assertEquals(1, store().getAllSmsByThreadId("6").size());
         assertTrue(chat.isFinishing());
     }
 
@@ -482,7 +487,7 @@ public class SmsJobsTest {
 
         rowAction(chat, 1, R.id.ivDelete);
         assertEquals(List.of("keep me"), messages(chat));
-        assertEquals(1, new SmsController(app).getAllSmsByThreadId("5").size());
+        assertEquals(1, store().getAllSmsByThreadId("5").size());
         rowAction(chat, 0, R.id.ivCopyContent);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("keep me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -490,7 +495,7 @@ public class SmsJobsTest {
         // A reply deleted right after sending leaves the store too.
         reply(chat, "oops");
         rowAction(chat, 1, R.id.ivDelete);
-        assertEquals(1, new SmsController(app).getAllSmsByThreadId("5").size());
+        assertEquals(1, store().getAllSmsByThreadId("5").size());
     }
 
     @Test
@@ -507,7 +512,7 @@ public class SmsJobsTest {
         // The reply goes to the phone's sent box, not to the app's own store.
         reply(chat, "ok");
         assertEquals("ok", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
-        assertEquals(0, new SmsController(app).getSmsCount());
+        assertEquals(0, store().getSmsCount());
         assertEquals(List.of("oldest", "newest", "ok"), messages(chat));
 
         rowAction(chat, 1, R.id.ivDelete);
@@ -525,14 +530,13 @@ public class SmsJobsTest {
         storeSms("1", "5551001", "Alice", "hello", 1700000001000L, "1", false);
         RyInboxActivity inbox = Robolectric.buildActivity(RyInboxActivity.class).setup().get();
 
-        new SMSBroadcastReceiver().onReceive(app, smsIntent("android.provider.Telephony.SMS_DELIVER", "5551002", "see you at 5", 30));
-        ModelInbox stored = new SmsController(app).getAllSms().get(0);
+        new SMSBroadcastReceiver().onReceive(app, smsIntent(DELIVER, "5551002", "see you at 5", 30));
+        ModelInbox stored = store().getAllSms().get(0);
         assertEquals("see you at 5", stored.getMessageContent());
         assertEquals("Bob", stored.getContactName());
         assertEquals("8", stored.getContactId());
         assertTrue(stored.isUnread());
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(1, notificationCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(List.of("Bob", "Alice"), rowTexts(inbox.findViewById(R.id.contact_list), R.id.inbox_contact_name));
@@ -545,16 +549,15 @@ public class SmsJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         SMSBroadcastReceiver receiver = new SMSBroadcastReceiver();
-        receiver.onReceive(app, smsIntent("android.provider.Telephony.SMS_DELIVER", "5550003", "reply one", 30));
-        receiver.onReceive(app, smsIntent("android.provider.Telephony.SMS_DELIVER", "5550004", "stranger", 40));
+        receiver.onReceive(app, smsIntent(DELIVER, "5550003", "reply one", 30));
+        receiver.onReceive(app, smsIntent(DELIVER, "5550004", "stranger", 40));
         // The open conversation takes the place of a notification.
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(0, notificationCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(List.of("earlier", "reply one"), messages(chat));
         // Unknown numbers and no message ids: still two threads, named by number, with no picture.
-        List<ModelInbox> threads = new SmsController(app).getAllSms();
+        List<ModelInbox> threads = store().getAllSms();
         assertEquals(2, threads.size());
         assertEquals("5550004", threads.get(0).getContactName());
         assertEquals("", threads.get(0).getContactId() + threads.get(0).getContactUri());
@@ -562,7 +565,7 @@ public class SmsJobsTest {
         assertEquals("5550003", name(home, R.id.historyMsgContact2));
 
         new SMSSendBroadcastReceiver().onReceive(app, smsIntent("android.provider.Telephony.SMS_SEND", "5551001", "from the send path", 50));
-        ModelInbox sent = new SmsController(app).getAllSms().get(0);
+        ModelInbox sent = store().getAllSms().get(0);
         assertEquals("from the send path", sent.getMessageContent());
         assertEquals("Alice", sent.getContactName());
     }
@@ -587,11 +590,18 @@ public class SmsJobsTest {
         assertTrue(((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString().contains("Alice"));
 
         Intent open = startedBy(popup, dialog.findViewById(R.id.ok));
-        assertEquals(0, new SmsController(app).getUnreadMsg("4"));
-        assertEquals(RyConversationActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(0, store().getUnreadMsg("4"));
+        assertOpens(RyConversationActivity.class, open);
         assertEquals("4", open.getStringExtra("thread_id"));
         assertEquals("5551001", open.getStringExtra("address"));
         assertTrue(popup.isFinishing());
+
+        // The popup can come while no home screen exists (the receiver woke the app).
+        RyConversationActivity chat = Robolectric.buildActivity(RyConversationActivity.class, open).setup().get();
+        idle();
+        assertEquals(List.of("are you there", "hello?"), messages(chat));
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
     }
 
     @Test
@@ -600,7 +610,7 @@ public class SmsJobsTest {
         IncomingMessageActivity later = openPopup();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.later));
         assertTrue(later.isFinishing());
-        assertEquals(1, new SmsController(app).getUnreadMsg("4"));
+        assertEquals(1, store().getUnreadMsg("4"));
 
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         IncomingMessageActivity popup = openPopup();
@@ -627,10 +637,10 @@ public class SmsJobsTest {
         providerSms(13, "2", "5550009", "unknown here", 1700000003000L, 1, 0);
 
         RyInboxActivity inbox = Robolectric.buildActivity(RyInboxActivity.class).setup().get();
-        assertEquals(FetchSmsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertOpens(FetchSmsService.class, shadowOf(app).getNextStartedService());
         runService(FetchSmsService.class, () -> !Constants.isSMSListLoading);
 
-        SmsController store = new SmsController(app);
+        SmsController store = store();
         assertEquals(3, store.getSmsCount());
         assertEquals(1, store.getUnreadMsg("2"));
         assertEquals("7", store.getAllSmsByThreadId("1").get(0).getContactId());
@@ -650,11 +660,11 @@ public class SmsJobsTest {
         Robolectric.buildService(FetchSmsService.class).create().startCommand(0, 1);
         Thread.sleep(50);
         idle();
-        assertEquals(0, new SmsController(app).getSmsCount() + finished[0]);
+        assertEquals(0, store().getSmsCount() + finished[0]);
 
         Constants.isSMSListLoading = false;
         runService(FetchSmsService.class, () -> finished[0] == 1);
-        assertEquals(1, new SmsController(app).getSmsCount());
+        assertEquals(1, store().getSmsCount());
         assertFalse(Constants.isSMSListLoading);
 
         ServiceController<SendSmsService> send = Robolectric.buildService(SendSmsService.class).create();

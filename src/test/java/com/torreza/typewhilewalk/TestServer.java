@@ -8,9 +8,10 @@ import java.io.IOException;
 import stubs.server.StubServer;
 
 /**
- * Starts the stand-in server (stubs.server.StubServer) on a free port of 127.0.0.1 and points every
- * server setting at it: HttpCall.BASE_URL, PlaceActivity.PLACES_BASE_URL and twitter4j's
- * twitter4j.* system properties. Stop it in @After; the settings then point at a closed port.
+ * Starts the stand-in server (stubs.server.StubServer) on 127.0.0.1, at the port of the
+ * stubserver.port system property, and points HttpCall.BASE_URL and PlaceActivity.PLACES_BASE_URL
+ * at it. twitter4j keeps the twitter4j.* system properties it first reads, so the pom sets them
+ * for the whole run, at that port. Stop it in @After; the settings then point at a closed port.
  */
 public final class TestServer {
 
@@ -23,20 +24,10 @@ public final class TestServer {
     }
 
     public static StubServer start(File placesFile) throws IOException {
-        StubServer server = new StubServer(0, placesFile);
+        StubServer server = new StubServer(Integer.getInteger("stubserver.port", 0), placesFile);
         server.start();
-        pointAt(server.getBaseUrl());
+        HttpCall.BASE_URL = server.getBaseUrl();
+        PlaceActivity.PLACES_BASE_URL = server.getBaseUrl();
         return server;
-    }
-
-    /** baseUrl ends with "/", e.g. "http://127.0.0.1:8080/". */
-    public static void pointAt(String baseUrl) {
-        HttpCall.BASE_URL = baseUrl;
-        PlaceActivity.PLACES_BASE_URL = baseUrl;
-        System.setProperty("twitter4j.oauth.requestTokenURL", baseUrl + "oauth/request_token");
-        System.setProperty("twitter4j.oauth.authorizationURL", baseUrl + "oauth/authorize");
-        System.setProperty("twitter4j.oauth.authenticationURL", baseUrl + "oauth/authenticate");
-        System.setProperty("twitter4j.oauth.accessTokenURL", baseUrl + "oauth/access_token");
-        System.setProperty("twitter4j.restBaseURL", baseUrl + "1.1/");
     }
 }

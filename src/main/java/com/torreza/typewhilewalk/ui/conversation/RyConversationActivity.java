@@ -113,7 +113,8 @@ public class RyConversationActivity extends BaseActivity<ConversationContract.Co
         super.onPostCreate(savedInstanceState);
         // Restores the draft kept by HomeActivity and puts the cursor at the end so typing appends
         // to it.
-        etMessage.setText(HomeActivity.getMessage());
+        if (HomeActivity.etMessage != null)
+            etMessage.setText(HomeActivity.getMessage());
         etMessage.setSelection(etMessage.length());
     }
 
@@ -303,7 +304,8 @@ public class RyConversationActivity extends BaseActivity<ConversationContract.Co
         if (mKeyboard.isCustomKeyboardVisible()) {
             hideBothKeyboard();
         } else {
-            HomeActivity.etMessage.setText(etMessage.getText().toString());
+            if (HomeActivity.etMessage != null)
+                HomeActivity.etMessage.setText(etMessage.getText().toString());
             finish();
         }
     }
