@@ -27,9 +27,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.Telephony;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,6 +49,7 @@ import com.torreza.typewhilewalk.ui.conversation.RyConversationActivity;
 import com.torreza.typewhilewalk.ui.home.HomeActivity;
 import com.torreza.typewhilewalk.ui.inboxList.ModelInbox;
 import com.torreza.typewhilewalk.ui.inboxList.RyInboxActivity;
+import com.torreza.typewhilewalk.ui.splash.SplashActivity;
 import com.torreza.typewhilewalk.utils.Constants;
 
 import org.junit.Before;
@@ -671,5 +674,21 @@ public class SmsJobsTest {
         assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(Constants.SMS_URI).size());
         send.destroy();
         assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(Constants.SMS_URI).size());
+    }
+
+    // ---- job 21: default-SMS components ----
+
+    @Test
+    public void theSystemFindsTheFourDefaultSmsComponents() {
+        PackageManager pm = app.getPackageManager();
+        assertEquals(SMSBroadcastReceiver.class.getName(), pm.queryBroadcastReceivers(
+                new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION), 0).get(0).activityInfo.name);
+        Intent mms = new Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION)
+                .setType("application/vnd.wap.mms-message");
+        assertEquals(MmsReceiver.class.getName(), pm.queryBroadcastReceivers(mms, 0).get(0).activityInfo.name);
+        Intent respond = new Intent(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE, Uri.parse("smsto:5550001"));
+        assertEquals(HeadlessSmsSendService.class.getName(), pm.queryIntentServices(respond, 0).get(0).serviceInfo.name);
+        Intent sendTo = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:5550001"));
+        assertEquals(SplashActivity.class.getName(), pm.queryIntentActivities(sendTo, 0).get(0).activityInfo.name);
     }
 }

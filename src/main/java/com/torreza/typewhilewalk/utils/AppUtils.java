@@ -1,59 +1,58 @@
 package com.torreza.typewhilewalk.utils;
 
 import android.app.Activity;
-import android.view.View;
-import com.torreza.colorpickerview.dialog.ColorPickerDialog;
-import com.torreza.typewhilewalk.R;
-import com.torreza.typewhilewalk.listeners.OnColorPickerListener;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.Telephony;
-import android.telephony.SmsManager;
-import android.telephony.SmsMessage;
-import android.util.Log;
-import android.widget.ImageView;
-import android.widget.Toast;
-
-import android.app.AlertDialog;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.DialogInterface;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.provider.Telephony;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
+import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.util.Base64;
+import android.util.Log;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.support.design.widget.Snackbar;
+import android.widget.ImageView;
+import android.widget.Toast;
+
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import java.security.MessageDigest;
-import rebus.permissionutils.AskAgainCallback;
-
-import android.content.Intent;
-import android.support.v4.content.FileProvider;
+import com.torreza.colorpickerview.dialog.ColorPickerDialog;
+import com.torreza.typewhilewalk.R;
+import com.torreza.typewhilewalk.listeners.OnColorPickerListener;
 import com.torreza.typewhilewalk.services.FloatingWindow;
+
 import java.io.File;
 import java.io.InputStream;
+import java.security.MessageDigest;
+
+import rebus.permissionutils.AskAgainCallback;
 
 /**
  * Static helpers shared by the screens, services and receivers.
  */
 public class AppUtils {
-
-    // ---- SMS and contacts (issue 3) ----
     private static final String LOG_TAG = "TypeWhileWalk";
 
     /**
@@ -198,8 +197,6 @@ public class AppUtils {
     public static void showToastMsg(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
-
-    // ---- home, settings, trial, dialogs (issue 4) ----
 
     /**
      * Voice and speech locales, in the order of R.array.voice_local_array: English (US), English
@@ -420,8 +417,6 @@ public class AppUtils {
         tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).build());
     }
 
-    // ---- keyboard, colour picker (issue 5) ----
-
     /**
      * The KeyboardView that draws the keyboard of the given colour. Every host layout has one
      * KeyboardView for all colours; the colour only changes the key icons, which
@@ -510,8 +505,6 @@ public class AppUtils {
         }
         dialog.show();
     }
-
-    // ---- camera, windows (issue 6) ----
 
     /**
      * Whether the device has a camera flash, which the torch uses.

@@ -6,8 +6,6 @@ import android.net.Uri;
  * Values shared by the screens, services and receivers.
  */
 public class Constants {
-
-    // ---- SMS and contacts (issue 3) ----
     /**
      * The phone's SMS provider.
      */
@@ -24,8 +22,6 @@ public class Constants {
      */
     public static boolean msgChanged = false;
 
-    // ---- home, settings, trial (issue 4) ----
-
     /**
      * Facebook action waiting for a login, as FacebookUtil's handlePendingAction switches on it.
      */
@@ -36,11 +32,6 @@ public class Constants {
         public static final int POST_APPLICATION_LINK = 3;
     }
 
-    // ---- keyboard (issue 5) ----
-
-    // ---- camera, windows (issue 6) ----
-
-    // ---- server, registration (issue 7) ----
     /**
      * Element names of the registration XML that SplashPresenter sends to users/rest_add.xml, in
      * the order of its VALUES: os, device token, e-mail, model, manufacturer, SDK version, screen
