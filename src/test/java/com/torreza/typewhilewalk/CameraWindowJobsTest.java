@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -25,6 +26,8 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.torreza.typewhilewalk.receivers.AlarmBroadcastReceiver;
 import com.torreza.typewhilewalk.services.FloatingWindow;
@@ -43,12 +46,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Calendar;
@@ -69,6 +74,8 @@ public class CameraWindowJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // a click left pending by an earlier test would keep ButterKnife's clicks off
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, cameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK));
         ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, cameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT));
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
@@ -171,6 +178,32 @@ public class CameraWindowJobsTest {
         click(home, R.id.btnDeleteImage);
         assertEquals(View.VISIBLE, home.findViewById(R.id.small_preview_layout).getVisibility());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraDeniedForever_offersSettings_deniedWithRationale_explainsFirst() {
+        HomeActivity home = startHome();
+        click(home, R.id.btnToggleCamera);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        askCameraAndDeny(home);
+        assertNull(preview(home));
+        home.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(home).receiveResult(settings.intent, android.app.Activity.RESULT_OK, null);
+        assertNotNull(preview(home).mCamera);
+
+        HomeActivity again = startHome();
+        click(again, R.id.btnToggleCamera);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        askCameraAndDeny(again);
+        assertEquals("Camera", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(again.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action));
+        assertNull(preview(again));
     }
 
     // ---- job 17: shake and launch ----
@@ -335,6 +368,14 @@ public class CameraWindowJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         return home;
+    }
+
+    /** Taps the camera button and answers its permission request with a denial. */
+    private static void askCameraAndDeny(HomeActivity home) {
+        click(home, R.id.btnToggleCamera);
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
     }
 
     private static void idle() {
