@@ -209,20 +209,39 @@ public class CameraWindowJobsTest {
     // ---- job 17: shake and launch ----
 
     @Test
-    public void shakeJob_settingStartsServiceAndAShakeOpensTheApp() {
+    public void shakeJob_settingStartsAndStopsTheServiceWithHomeOpenAndAShakeOpensTheApp() {
         Sensor accelerometer = addAccelerometer();
-        HomeActivity home = startHome();
-        click(home, R.id.btnSetting);
-        CheckBox toggleShake = home.findViewById(R.id.toggle_shake);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        click(home.get(), R.id.btnSetting);
+        CheckBox toggleShake = home.get().findViewById(R.id.toggle_shake);
         assertFalse(toggleShake.isChecked());
         toggleShake.performClick();
         assertEquals(1, prefs.getEnableShakeAndLaunch());
-
-        ActivityController<HomeActivity> next = Robolectric.buildActivity(HomeActivity.class).setup();
         Intent start = nextStartedService(ShakeAndLaunchService.class);
         assertNotNull(start);
+        ServiceController<ShakeAndLaunchService> service = Robolectric.buildService(ShakeAndLaunchService.class, start).create().startCommand(0, 1);
+        markRunning(ShakeAndLaunchService.class);
+
+        // Unticked, back to the message, the app left: the service is stopped and a shake opens nothing.
+        toggleShake.performClick();
+        assertEquals(ShakeAndLaunchService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.emptyList());
+        home.get().onBackPressed();
+        home.pause();
+        shake(accelerometer);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Ticked again, back, the app left: the service runs at once and a shake opens the app.
+        home.resume();
+        click(home.get(), R.id.btnSetting);
+        ((CheckBox) home.get().findViewById(R.id.toggle_shake)).performClick();
+        start = nextStartedService(ShakeAndLaunchService.class);
         Robolectric.buildService(ShakeAndLaunchService.class, start).create().startCommand(0, 1);
-        next.pause();
+        home.get().onBackPressed();
+        home.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shake(accelerometer);
 
         Intent opened = shadowOf(app).getNextStartedActivity();

@@ -98,7 +98,7 @@ public class HomeSettingsJobsTest {
 
         click(home.findViewById(R.id.btnSpeech));
         Intent speech = nextStarted(home, RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        assertEquals("en-GB", speech.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        assertEquals("fr", speech.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         shadowOf(home).receiveResult(speech, Activity.RESULT_OK, speechResult("hello there"));
         assertEquals("Hello there", text(home, R.id.etMessage));
         assertEquals("11", text(home, R.id.tvMessageCharCount));
@@ -122,7 +122,7 @@ public class HomeSettingsJobsTest {
 
         click(home.findViewById(R.id.btnSpeech));
         Intent speech = nextStarted(home, RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        assertEquals("en-US", speech.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        assertEquals("en", speech.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         shadowOf(home).receiveResult(speech, Activity.RESULT_OK, speechResult("at noon"));
         assertEquals("Meet me at noon", text(home, R.id.etMessage));
     }
@@ -168,7 +168,7 @@ public class HomeSettingsJobsTest {
         touch(settings.findViewById(R.id.voice_local));
         chooseInLatestDialog(1);
         assertEquals(1, prefs.getVoiceLocal());
-        assertEquals("English (UK)", text(settings, R.id.voice_local));
+        assertEquals("French", text(settings, R.id.voice_local));
 
         touch(settings.findViewById(R.id.font_selection));
         chooseInLatestDialog(5);
@@ -192,7 +192,7 @@ public class HomeSettingsJobsTest {
 
     @Test
     public void settingsOpenWithTheStoredChoicesAndACancelledFontDialogKeepsTheStyle() {
-        prefs.setVoiceLocal(3);
+        prefs.setVoiceLocal(2);
         prefs.setFontStyleIndex(2);
         prefs.setKeySound("0");
         HomeActivity home = launchHome();

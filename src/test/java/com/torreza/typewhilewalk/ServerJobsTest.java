@@ -38,9 +38,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import butterknife.internal.DebouncingOnClickListener;
 import stubs.server.StubServer;
@@ -107,21 +107,25 @@ public class ServerJobsTest {
         assertEquals("Android", server.getRegistration(userId).get("device_os"));
         assertEquals("Type While Walk", server.getRegistration(userId).get("application_name"));
         assertEquals("5.3.5", server.getRegistration(userId).get("application_version"));
-        // HttpCall reads the 24-hour server time with "hh", so 12:xx comes back 12 hours early.
         long age = System.currentTimeMillis() - preferences.getUserCreatedDate();
-        assertTrue("created " + age + " ms ago", age > -60000 && age < TimeUnit.HOURS.toMillis(13));
+        assertTrue("created " + age + " ms ago", age > -60000 && age < 60000);
         assertEquals(preferences.getUserCreatedDate(), preferences.getUserModifiedDate());
 
-        server.setUserCreated(userId, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3));
+        // The server writes 24-hour times: a date in the 12 o'clock hour is read as it is.
+        Calendar created = Calendar.getInstance();
+        created.add(Calendar.DAY_OF_MONTH, -3);
+        created.set(Calendar.HOUR_OF_DAY, 12);
+        created.set(Calendar.MINUTE, 30);
+        created.set(Calendar.SECOND, 0);
+        created.set(Calendar.MILLISECOND, 0);
+        server.setUserCreated(userId, created.getTimeInMillis());
         SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.GONE, later.findViewById(R.id.defaultSmsPermissionDialog).getVisibility());
         assertEquals(View.GONE, later.findViewById(R.id.firstPermissionDialog).getVisibility());
         waitForStart(later, HomeActivity.class);
         assertEquals(userId, preferences.getUserId());
         assertNull("registered twice", server.getRegistration(String.valueOf(Long.parseLong(userId) + 1)));
-        age = System.currentTimeMillis() - preferences.getUserCreatedDate();
-        assertTrue("created " + age + " ms ago", age > TimeUnit.DAYS.toMillis(3) - 60000
-                && age < TimeUnit.DAYS.toMillis(3) + TimeUnit.HOURS.toMillis(13));
+        assertEquals(created.getTimeInMillis(), (long) preferences.getUserCreatedDate());
     }
 
     @Test
@@ -216,9 +220,13 @@ public class ServerJobsTest {
     // ---- job 19: nearby places
 
     @Test
-    public void placeActivityListsTheServersHospitalsNearTheNamedLocation() {
+    public void placesButtonOnHomeOpensTheServersHospitalsNearTheNamedLocation() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        PlaceActivity places = Robolectric.buildActivity(PlaceActivity.class).setup().get();
+        HomeActivity home = homeWithMessage(MESSAGE);
+        click(home, R.id.btnPlace);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlaceActivity.class.getName(), opened.getComponent().getClassName());
+        PlaceActivity places = Robolectric.buildActivity(PlaceActivity.class, opened).setup().get();
         idleMain();
 
         RecyclerView list = places.findViewById(R.id.placeRecyclerView);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
@@ -51,6 +52,7 @@ import com.torreza.typewhilewalk.ui.inboxList.ModelInbox;
 import com.torreza.typewhilewalk.ui.inboxList.RyInboxActivity;
 import com.torreza.typewhilewalk.ui.splash.SplashActivity;
 import com.torreza.typewhilewalk.utils.Constants;
+import com.torreza.typewhilewalk.utils.UserPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -273,23 +275,27 @@ public class SmsJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** A GSM SMS-DELIVER PDU from a national number with 7-bit text, sent 2024-03-05 10:20:ss UTC. */
-    private static Intent smsIntent(String action, String from, String body, int second) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int b : new int[]{0x00, 0x04, from.length(), 0x81}) out.write(b);
-        for (int i = 0; i < from.length(); i += 2) {
-            out.write(((i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF) << 4) | (from.charAt(i) - '0'));
+    /** GSM SMS-DELIVER PDUs, one a part, from a national number with 7-bit text, sent 2024-03-05 10:20:ss UTC. */
+    private static Intent smsIntent(String action, String from, int second, String... parts) {
+        Object[] pdus = new Object[parts.length];
+        for (int p = 0; p < parts.length; p++) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int b : new int[]{0x00, 0x04, from.length(), 0x81}) out.write(b);
+            for (int i = 0; i < from.length(); i += 2) {
+                out.write(((i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF) << 4) | (from.charAt(i) - '0'));
+            }
+            for (int b : new int[]{0x00, 0x00}) out.write(b);
+            for (int v : new int[]{24, 3, 5, 10, 20, second, 0}) out.write(((v % 10) << 4) | (v / 10));
+            out.write(parts[p].length());
+            int bits = 0, acc = 0;
+            for (char c : parts[p].toCharArray()) {
+                acc |= c << bits;
+                for (bits += 7; bits >= 8; bits -= 8, acc >>>= 8) out.write(acc & 0xFF);
+            }
+            if (bits > 0) out.write(acc);
+            pdus[p] = out.toByteArray();
         }
-        for (int b : new int[]{0x00, 0x00}) out.write(b);
-        for (int v : new int[]{24, 3, 5, 10, 20, second, 0}) out.write(((v % 10) << 4) | (v / 10));
-        out.write(body.length());
-        int bits = 0, acc = 0;
-        for (char c : body.toCharArray()) {
-            acc |= c << bits;
-            for (bits += 7; bits >= 8; bits -= 8, acc >>>= 8) out.write(acc & 0xFF);
-        }
-        if (bits > 0) out.write(acc);
-        return new Intent(action).putExtra("pdus", new Object[]{out.toByteArray()}).putExtra("format", "3gpp");
+        return new Intent(action).putExtra("pdus", pdus).putExtra("format", "3gpp");
     }
 
     // ---- job 7: send and history panels on home ----
@@ -533,16 +539,21 @@ public class SmsJobsTest {
         storeSms("1", "5551001", "Alice", "hello", 1700000001000L, "1", false);
         RyInboxActivity inbox = Robolectric.buildActivity(RyInboxActivity.class).setup().get();
 
-        new SMSBroadcastReceiver().onReceive(app, smsIntent(DELIVER, "5551002", "see you at 5", 30));
+        // A long SMS comes as two parts: both are stored, in order.
+        new SMSBroadcastReceiver().onReceive(app, smsIntent(DELIVER, "5551002", 30,
+                "This long text was split by the network into two", " parts, please store both."));
         ModelInbox stored = store().getAllSms().get(0);
-        assertEquals("see you at 5", stored.getMessageContent());
+        assertEquals("This long text was split by the network into two parts, please store both.", stored.getMessageContent());
         assertEquals("Bob", stored.getContactName());
         assertEquals("8", stored.getContactId());
         assertTrue(stored.isUnread());
         assertEquals(1, notificationCount());
+        assertEquals(stored.getMessageContent(), shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(List.of("Bob", "Alice"), rowTexts(inbox.findViewById(R.id.contact_list), R.id.inbox_contact_name));
+        assertEquals(List.of("Bob", stored.getMessageContent(), "Alice", "hello"),
+                rowTexts(inbox.findViewById(R.id.contact_list), R.id.inbox_contact_name, R.id.inbox_message));
     }
 
     @Test
@@ -552,8 +563,8 @@ public class SmsJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         SMSBroadcastReceiver receiver = new SMSBroadcastReceiver();
-        receiver.onReceive(app, smsIntent(DELIVER, "5550003", "reply one", 30));
-        receiver.onReceive(app, smsIntent(DELIVER, "5550004", "stranger", 40));
+        receiver.onReceive(app, smsIntent(DELIVER, "5550003", 30, "reply one"));
+        receiver.onReceive(app, smsIntent(DELIVER, "5550004", 40, "stranger"));
         // The open conversation takes the place of a notification.
         assertEquals(0, notificationCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -567,7 +578,7 @@ public class SmsJobsTest {
         assertEquals("5550004", name(home, R.id.historyMsgContact1));
         assertEquals("5550003", name(home, R.id.historyMsgContact2));
 
-        new SMSSendBroadcastReceiver().onReceive(app, smsIntent("android.provider.Telephony.SMS_SEND", "5551001", "from the send path", 50));
+        new SMSSendBroadcastReceiver().onReceive(app, smsIntent("android.provider.Telephony.SMS_SEND", "5551001", 50, "from the send path"));
         ModelInbox sent = store().getAllSms().get(0);
         assertEquals("from the send path", sent.getMessageContent());
         assertEquals("Alice", sent.getContactName());
@@ -615,9 +626,12 @@ public class SmsJobsTest {
         assertTrue(later.isFinishing());
         assertEquals(1, store().getUnreadMsg("4"));
 
-        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        // French, as picked in settings: the speech engine takes it and Read is enabled.
+        new UserPreferences(app).setVoiceLocal(1);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.FRENCH);
         IncomingMessageActivity popup = openPopup();
         popup.onInit(TextToSpeech.SUCCESS);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.read).isEnabled());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.read));
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         String spoken = shadowOf(tts).getLastSpokenText();

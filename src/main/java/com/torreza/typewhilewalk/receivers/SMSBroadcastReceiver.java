@@ -82,13 +82,15 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
             if (intent.getAction().equals(SMS_RECEIVED)) {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
-                    // Each pass overwrites the fields, so after the loop they hold the last
-                    // segment's address, body and timestamp.
+                    // Each pass overwrites the address and timestamp, so after the loop they hold
+                    // the last segment's; the segments' bodies are joined in order.
+                    StringBuilder body = new StringBuilder();
                     for (SmsMessage smsMessage : messages) {
                         phoneNumber = smsMessage.getDisplayOriginatingAddress();
-                        messageBody = smsMessage.getMessageBody();
+                        body.append(smsMessage.getMessageBody());
                         date = String.valueOf(smsMessage.getTimestampMillis());
                     }
+                    messageBody = body.toString();
                 } else {
                     Bundle bundle = intent.getExtras();
                     if (bundle != null) {

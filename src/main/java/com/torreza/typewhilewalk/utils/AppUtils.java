@@ -199,10 +199,11 @@ public class AppUtils {
     }
 
     /**
-     * Voice and speech locales, in the order of R.array.voice_local_array: English (US), English
-     * (UK), French, German, Spanish, Hindi.
+     * Voice and speech languages, in the order of R.array.voice_local_array: English, French,
+     * German, Spanish, Hindi. Plain ISO 639 codes, because text-to-speech reads them through
+     * new Locale(code), which takes a language only.
      */
-    private static final String[] VOICE_LOCALES = {"en-US", "en-GB", "fr-FR", "de-DE", "es-ES", "hi-IN"};
+    private static final String[] VOICE_LOCALES = {"en", "fr", "de", "es", "hi"};
 
     /**
      * The picture chosen in settings, unless the default background is ticked or the picture
@@ -253,7 +254,7 @@ public class AppUtils {
     }
 
     /**
-     * The language tag of the voice language stored in settings, e.g. "en-GB".
+     * The language code of the voice language stored in settings, e.g. "fr".
      */
     public static String getLocal(Context context) {
         return VOICE_LOCALES[new UserPreferences(context).getVoiceLocal()];

@@ -183,7 +183,7 @@ public class HttpCall {
         }
 
         // Parsed in the device's default time zone and stored as epoch milliseconds.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // Only created gates this block. An empty modified or todaysDate throws ParseException
             // and skips the stores after it.

@@ -43,6 +43,7 @@ import com.torreza.emojicon.EmojiconGridFragment;
 import com.torreza.emojicon.EmojiconsFragment;
 import com.torreza.typewhilewalk.CameraPreview;
 import com.torreza.typewhilewalk.CustomKeyboardView;
+import com.torreza.typewhilewalk.PlaceActivity;
 import com.torreza.typewhilewalk.R;
 import com.torreza.typewhilewalk.custom.CircleImageTextView;
 import com.torreza.typewhilewalk.database.ContactController;
@@ -402,6 +403,12 @@ public class HomeActivity extends BaseActivity<HomeContract.HomePresenter> imple
             showToastMsg("Please wait, fetching Sms list.");
         } else
             toggleLayout(sendContactLayout, btnSend, R.drawable.i_send_active);
+    }
+
+    @OnClick(R.id.btnPlace)
+    public void btnPlaceClick() {
+        isActivityTransition = true;
+        startActivity(new Intent(mActivity, PlaceActivity.class));
     }
 
     @OnClick(R.id.btnCopy)
@@ -1315,7 +1322,7 @@ public class HomeActivity extends BaseActivity<HomeContract.HomePresenter> imple
             startSmsService();
     }
 
-    private void startShakeLaunchService() {
+    public void startShakeLaunchService() {
         // if service is not running then start or activate shake and launch again
         if (!ShakeAndLaunchService.isServiceRunning(mActivity, ShakeAndLaunchService.class)) {
             Intent serviceIntent = new Intent(mActivity, ShakeAndLaunchService.class);
@@ -1330,7 +1337,7 @@ public class HomeActivity extends BaseActivity<HomeContract.HomePresenter> imple
         ShakeAndLaunchService.isAppInBackground = false;
     }
 
-    private void stopShakeLaunchService() {
+    public void stopShakeLaunchService() {
         if (ShakeAndLaunchService.isServiceRunning(mActivity, ShakeAndLaunchService.class)) {
             // This stops the service only when it is reported running.
             stopService(new Intent(mActivity, ShakeAndLaunchService.getInstance().getClass()));

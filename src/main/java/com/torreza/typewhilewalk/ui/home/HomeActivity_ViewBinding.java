@@ -50,6 +50,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
   private View btnMsgColorChooserView;
   private View btnCopyView;
   private View btnSendView;
+  private View btnPlaceView;
   private View btnToggleCameraView;
   private View btnCaptureView;
   private View btnSpeechView;
@@ -222,9 +223,16 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.btnSendClick();
       }
     });
-    // btnPlace and tvMessageCharCount get fields but no click handlers, so unbind() only nulls
-    // their fields.
-    target.btnPlace = Utils.findRequiredViewAsType(source, R.id.btnPlace, "field 'btnPlace'", CircleImageTextView.class);
+    view = Utils.findRequiredView(source, R.id.btnPlace, "field 'btnPlace' and method 'btnPlaceClick'");
+    target.btnPlace = Utils.castView(view, R.id.btnPlace, "field 'btnPlace'", CircleImageTextView.class);
+    btnPlaceView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.btnPlaceClick();
+      }
+    });
+    // tvMessageCharCount gets a field but no click handler, so unbind() only nulls its field.
     target.tvMessageCharCount = Utils.findRequiredViewAsType(source, R.id.tvMessageCharCount, "field 'tvMessageCharCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnToggleCamera, "field 'btnToggleCamera' and method 'btnToggleCameraClick'");
     target.btnToggleCamera = Utils.castView(view, R.id.btnToggleCamera, "field 'btnToggleCamera'", CircleImageTextView.class);
@@ -467,6 +475,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
     btnCopyView = null;
     btnSendView.setOnClickListener(null);
     btnSendView = null;
+    btnPlaceView.setOnClickListener(null);
+    btnPlaceView = null;
     btnToggleCameraView.setOnClickListener(null);
     btnToggleCameraView = null;
     btnCaptureView.setOnClickListener(null);

@@ -196,6 +196,10 @@ public class RySettingsFragment extends BaseFragment<SettingsContract.SettingsPr
     @OnCheckedChanged(R.id.toggle_shake)
     void onToggleShakeChange() {
         getPreference().setEnableShakeAndLaunch(cbToggleShake.isChecked() ? 1 : 0);
+        if (cbToggleShake.isChecked())
+            ((HomeActivity) mActivity).startShakeLaunchService();
+        else
+            ((HomeActivity) mActivity).stopShakeLaunchService();
     }
 
     @OnCheckedChanged(R.id.toggle_keysound)
