@@ -241,7 +241,6 @@ public class CameraWindowJobsTest {
         Robolectric.buildService(ShakeAndLaunchService.class, start).create().startCommand(0, 1);
         home.get().onBackPressed();
         home.pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shake(accelerometer);
 
         Intent opened = shadowOf(app).getNextStartedActivity();
