@@ -243,7 +243,7 @@ public class CustomKeyboardView extends InputMethodService {
 
             EditText edittext = (EditText) focusCurrent;
             Editable editable = edittext.getText();
-            // Only the selection start is used. Inserts go at it and delete removes the one char
+            // Only the selection start is used. Inserts go at it and delete removes the one character
             // before it; a selected range is left in place.
             int start = edittext.getSelectionStart();
 
@@ -251,8 +251,8 @@ public class CustomKeyboardView extends InputMethodService {
                 case Keyboard.KEYCODE_DELETE:
                     mKeyboardView.setPreviewEnabled(false);
                     // The guard covers the start of text and a missing selection, where start is
-                    // -1.
-                    if (editable != null && start > 0) editable.delete(start - 1, start);
+                    // -1. A character outside the BMP, such as an emoji, goes whole.
+                    if (editable != null && start > 0) editable.delete(start - Character.charCount(Character.codePointBefore(editable, start)), start);
                     break;
                 case Keyboard.KEYCODE_MODE_CHANGE:
                     mKeyboardView.setPreviewEnabled(false);

@@ -124,6 +124,7 @@ public class IncomingMessageActivity extends Activity implements TextToSpeech.On
                 iMain.putExtra("thread_id", thread_id);
                 iMain.putExtra("from", "IncomingMessageActivity");
                 startActivity(iMain);
+                dialog.dismiss();
                 // finish only schedules closing, so the analytics event below is still sent.
                 finish();
 

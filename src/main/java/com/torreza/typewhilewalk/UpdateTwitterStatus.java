@@ -27,6 +27,7 @@ public class UpdateTwitterStatus extends AsyncTask<String, String, Void> {
     @SuppressLint("StaticFieldLeak")
     private Context context;
     private UserPreferences userPreferences;
+    private boolean posted;
 
     public UpdateTwitterStatus(Context context) {
         this.context = context;
@@ -61,8 +62,9 @@ public class UpdateTwitterStatus extends AsyncTask<String, String, Void> {
             // Update status
             twitter4j.Status response = twitter.updateStatus(new StatusUpdate(status));
             AppUtils.showLog("Status" + response.getText());
+            posted = true;
         } catch (TwitterException te) {
-            // Only TwitterException is caught, and the failure is only logged.
+            // Only TwitterException is caught; the failure is logged and told in onPostExecute.
             AppUtils.showLog("Failed to post!" + te.getMessage());
         }
         return null;
@@ -73,6 +75,6 @@ public class UpdateTwitterStatus extends AsyncTask<String, String, Void> {
         super.onPostExecute(aVoid);
         // Runs on the main thread and closes the progress dialog opened in onPreExecute.
         CustomProgressDialog.hideMaterialDialog();
-        AppUtils.showToastMsg(context, "Posted to Twitter!");
+        AppUtils.showToastMsg(context, posted ? "Posted to Twitter!" : "Failed to post!");
     }
 }

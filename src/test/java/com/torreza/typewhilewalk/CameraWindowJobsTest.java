@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -19,8 +20,10 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -340,6 +344,26 @@ public class CameraWindowJobsTest {
         assertEquals("Please purchase Pro-Version to use this feature.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(expired).getNextStartedActivity());
+    }
+
+    @Test
+    public void floatingWindowBeforeOreo_startsOnceTheOverlayIsAllowedInSettings() {
+        HomeActivity home = startHome();
+        click(home, R.id.btnSetting);
+        ShadowSettings.setCanDrawOverlays(false);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            ((CheckBox) home.findViewById(R.id.toggle_floating_window)).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        Intent overlay = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        // The system's settings screen answers RESULT_CANCELED whatever the user chose.
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(home).receiveResult(overlay, Activity.RESULT_CANCELED, null);
+        assertNotNull(nextStartedService(FloatingWindow.class));
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -107,6 +107,12 @@ public class HomeSettingsJobsTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Hello there", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        // An alert that a presenter asks for shows its title and message.
+        home.showAlertDialog("Alert", "Message copied.");
+        ShadowAlertDialog alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Alert", alert.getTitle().toString());
+        assertEquals("Message copied.", alert.getMessage().toString());
+
         home.onBackPressed();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());

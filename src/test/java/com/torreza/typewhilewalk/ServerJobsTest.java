@@ -3,17 +3,26 @@ package com.torreza.typewhilewalk;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.provider.Telephony;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.torreza.typewhilewalk.ui.home.HomeActivity;
 import com.torreza.typewhilewalk.ui.splash.SplashActivity;
+import com.torreza.typewhilewalk.utils.CustomProgressDialog;
+import com.torreza.typewhilewalk.utils.HttpCall;
 import com.torreza.typewhilewalk.utils.PermissionPreferences;
 import com.torreza.typewhilewalk.utils.UserPreferences;
 
@@ -30,6 +39,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -41,6 +51,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import butterknife.internal.DebouncingOnClickListener;
 import stubs.server.StubServer;
@@ -129,6 +140,27 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void unknownUserOrUnreadableRegistrationStillReachesHomeOnce() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        new PermissionPreferences(app).setIsFirstTimeLaunch(false);
+        UserPreferences preferences = new UserPreferences(app);
+
+        // The server answers an error page for a user id it does not know.
+        preferences.setUserId("999");
+        waitForStart(Robolectric.buildActivity(SplashActivity.class).setup().get(), HomeActivity.class);
+
+        // A registration answer that is not the user XML.
+        preferences.setUserId("");
+        HttpCall.BASE_URL = server.getBaseUrl() + "nowhere/";
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitForStart(splash, HomeActivity.class);
+        Thread.sleep(500);
+        idleMain();
+        assertNull("home opened twice", shadowOf(splash).getNextStartedActivity());
+        assertEquals("", preferences.getUserId());
+    }
+
+    @Test
     public void serverDownStillReachesHome() throws Exception {
         server.stop();
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
@@ -167,6 +199,42 @@ public class ServerJobsTest {
         idleMain();
         assertEquals(Collections.singletonList(MESSAGE), server.getPostedStatuses());
         assertEquals("Posted to Twitter!", ShadowToast.getTextOfLatestToast());
+
+        // A stored token the server no longer takes: the post fails, and the toast says so.
+        preferences.setTwitAuthToken("1001-expired");
+        click(home, R.id.btnShareTwitter);
+        idleMain();
+        assertEquals(1, server.getPostedStatuses().size());
+        assertEquals("Failed to post!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void facebookWithoutATokenPostsTheMessageOnceLoggedIn() throws Exception {
+        PackageInfo facebookApp = new PackageInfo();
+        facebookApp.packageName = "com.facebook.katana";
+        shadowOf(app.getPackageManager()).installPackage(facebookApp);
+        Executor executor = FacebookSdk.getExecutor();
+        FacebookSdk.setExecutor(command -> { }); // Graph requests stay on this machine
+        CustomProgressDialog.hideMaterialDialog();
+        try {
+            HomeActivity home = homeWithMessage(MESSAGE);
+            click(home, R.id.btnShareFacebook);
+            ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+            Parcelable request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+            AccessToken token = new AccessToken("token", FacebookSdk.getApplicationId(), "1",
+                    Collections.singletonList("public_profile"), null, null, null, null, null);
+            Parcelable result = ReflectionHelpers.callStaticMethod(Class.forName("com.facebook.login.LoginClient$Result"),
+                    "createTokenResult", ClassParameter.from(request.getClass(), request), ClassParameter.from(AccessToken.class, token));
+            shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginFragment:Result", result));
+            idleMain();
+            // The queued status post starts: its wait dialog shows.
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait instanceof ProgressDialog && wait.isShowing());
+        } finally {
+            CustomProgressDialog.hideMaterialDialog();
+            AccessToken.setCurrentAccessToken(null);
+            FacebookSdk.setExecutor(executor);
+        }
     }
 
     @Test
@@ -241,6 +309,12 @@ public class ServerJobsTest {
                 "Sunrise Maternity Hospital").containsAll(shown));
         assertEquals("12 Ring Road, Satellite",
                 ((TextView) list.getChildAt(0).findViewById(R.id.placeVicinity)).getText().toString());
+
+        // A row scrolled from a place with a photo to one without shows no photo.
+        ImageView photo = list.getChildAt(0).findViewById(R.id.placeIv);
+        photo.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
+        assertNull(photo.getDrawable());
     }
 
     @Test

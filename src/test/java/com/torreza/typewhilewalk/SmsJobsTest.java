@@ -2,6 +2,7 @@ package com.torreza.typewhilewalk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -35,10 +38,12 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torreza.typewhilewalk.custom.ContactItemView;
 import com.torreza.typewhilewalk.database.ContactController;
+import com.torreza.typewhilewalk.database.DbHelper;
 import com.torreza.typewhilewalk.database.SmsController;
 import com.torreza.typewhilewalk.receivers.SMSBroadcastReceiver;
 import com.torreza.typewhilewalk.receivers.SMSSendBroadcastReceiver;
@@ -60,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -84,6 +90,7 @@ import java.util.concurrent.Callable;
 public class SmsJobsTest {
 
     private static final String DELIVER = "android.provider.Telephony.SMS_DELIVER";
+    private static final String SEND = "android.provider.Telephony.SMS_SEND";
     private Application app;
 
     /** Stand-in for content://sms: one table with the columns the app reads and writes. */
@@ -384,6 +391,20 @@ public class SmsJobsTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void inboxWaitingForPermissionSurvivesARotationAndAnArrivingSms() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_SMS);
+        ActivityController<RyInboxActivity> first = Robolectric.buildActivity(RyInboxActivity.class).setup();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        RyInboxActivity inbox = Robolectric.buildActivity(RyInboxActivity.class).setup(state).get();
+
+        new SMSBroadcastReceiver().onReceive(app, smsIntent(DELIVER, "5551002", 30, "are you in?"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(inbox.isFinishing());
+        assertEquals("are you in?", store().getAllSms().get(0).getMessageContent());
+    }
+
     // ---- job 9: contacts ----
 
     @Test
@@ -426,6 +447,19 @@ public class SmsJobsTest {
         Intent open = startedBy(contacts, list.getChildAt(1));
         assertEquals("5551002", open.getStringExtra("address"));
         assertEquals("8", open.getStringExtra("contact_id"));
+
+        // A row showing a contact's photo, scrolled to a contact without one, shows the default.
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(0));
+        ImageView image = row.itemView.findViewById(R.id.contact_image);
+        Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        image.setImageBitmap(photo);
+        list.getAdapter().onBindViewHolder(row, 1);
+        assertNotSame(photo, ((BitmapDrawable) image.getDrawable()).getBitmap());
+
+        // Removing a contact leaves the store open for the next reads.
+        ContactController contactStore = new ContactController(app);
+        contactStore.removeContact("7");
+        assertEquals(1, contactStore.getContactCount());
     }
 
     // ---- job 10: conversation ----
@@ -482,6 +516,22 @@ public class SmsJobsTest {
         assertEquals(0, store().getAllSmsByThreadId("5").size());
         assertEquals(1, store().getAllSmsByThreadId("6").size());
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void conversationListChangesOnlyOnTheUiThreadWhileItLoads() {
+        storeSms("5", "5551001", "Alice", "first", 1700000001000L, "1", false);
+        storeSms("5", "5551001", "Alice", "second", 1700000002000L, "1", false);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        RyConversationActivity chat = openConversation("5", "5551001");
+        RecyclerView list = chat.findViewById(R.id.rvConversation);
+
+        background.forEach(Runnable::run);
+        assertEquals(0, list.getAdapter().getItemCount());
+        idle();
+        assertEquals(List.of("first", "second"), messages(chat));
     }
 
     @Test
@@ -554,6 +604,35 @@ public class SmsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(List.of("Bob", stored.getMessageContent(), "Alice", "hello"),
                 rowTexts(inbox.findViewById(R.id.contact_list), R.id.inbox_contact_name, R.id.inbox_message));
+
+        // The next message's notification opens that message, not the first one.
+        new SMSBroadcastReceiver().onReceive(app, smsIntent(DELIVER, "5551001", 40, "see you"));
+        assertEquals("5551001", notificationData(911).getString("number"));
+        assertEquals("see you", notificationData(911).getString("message"));
+    }
+
+    /** What the notification with this id hands to the popup it opens. */
+    private Bundle notificationData(int id) {
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+        return shadowOf(shown.contentIntent).getSavedIntent().getBundleExtra("notification_data");
+    }
+
+    @Test
+    public void sendPathStoresWholeMessagesIgnoresOtherBroadcastsAndNotifiesTheLatest() {
+        SMSSendBroadcastReceiver receiver = new SMSSendBroadcastReceiver();
+        receiver.onReceive(app, new Intent(SEND));
+        assertEquals(0, store().getSmsCount());
+
+        receiver.onReceive(app, smsIntent(SEND, "5551001", 10, "A long text sent", " in two parts."));
+        receiver.onReceive(app, new Intent(DELIVER));
+        assertEquals(1, store().getSmsCount());
+        assertEquals("A long text sent in two parts.", store().getAllSms().get(0).getMessageContent());
+        assertEquals("A long text sent in two parts.", notificationData(1212).getString("message"));
+
+        receiver.onReceive(app, smsIntent(SEND, "5551002", 20, "short"));
+        assertEquals(2, store().getSmsCount());
+        assertEquals("5551002", notificationData(1212).getString("number"));
+        assertEquals("short", notificationData(1212).getString("message"));
     }
 
     @Test
@@ -578,7 +657,7 @@ public class SmsJobsTest {
         assertEquals("5550004", name(home, R.id.historyMsgContact1));
         assertEquals("5550003", name(home, R.id.historyMsgContact2));
 
-        new SMSSendBroadcastReceiver().onReceive(app, smsIntent("android.provider.Telephony.SMS_SEND", "5551001", 50, "from the send path"));
+        new SMSSendBroadcastReceiver().onReceive(app, smsIntent(SEND, "5551001", 50, "from the send path"));
         ModelInbox sent = store().getAllSms().get(0);
         assertEquals("from the send path", sent.getMessageContent());
         assertEquals("Alice", sent.getContactName());
@@ -666,6 +745,11 @@ public class SmsJobsTest {
 
         runService(FetchContactService.class, () -> !Constants.isContactListLoading);
         assertEquals(2, new ContactController(app).getContactCount());
+
+        // A new database version starts both tables again, empty.
+        DbHelper helper = new DbHelper(app);
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals(0, store.getSmsCount() + new ContactController(app).getContactCount());
     }
 
     @Test

@@ -61,6 +61,10 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Only the first photo of a place is loaded, and only when the photo list is
                 // non-null and non-empty.
                 Glide.with(mActivity).load(photoStartUrl + ((Photo) result.getPhotos().get(0)).getPhotoReference() + photoEndUrl).into(viewHolder.placeIv);
+            } else {
+                // A recycled row drops the photo of the place it showed before.
+                Glide.with(mActivity).clear(viewHolder.placeIv);
+                viewHolder.placeIv.setImageDrawable(null);
             }
             //set place name
             viewHolder.placeNameTv.setText(result.getName());

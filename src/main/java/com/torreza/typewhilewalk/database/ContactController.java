@@ -24,7 +24,7 @@ public class ContactController {
 	 */
 	private static DbHelper dbHelper;
 	private SQLiteDatabase database;
-	private static final String CONTACT_TABLE = "Contact_table";
+	static final String CONTACT_TABLE = "Contact_table";
 	private static final String INDEX = "index_id";
 	private static final String CONTACT_ID = "Contact_id";
 	private static final String CONTACT_NAME = "Contact_name";
@@ -137,6 +137,5 @@ public class ContactController {
         int countCont = database.delete(CONTACT_TABLE, CONTACT_ID+"=?", new String[]{String.valueOf(contactId)});
         Log.d("Remove Id",contactId);
         Log.d("Remove status",String.valueOf(countCont));
-        database.close();
 	}
 }

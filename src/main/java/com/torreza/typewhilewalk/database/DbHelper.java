@@ -27,8 +27,8 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS "+ ContactController.CREATE_CONTACT_TABLE);
-        db.execSQL("DROP TABLE IF EXISTS "+ SmsController.CREATE_SMS_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS "+ ContactController.CONTACT_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS "+ SmsController.SMS_TABLE);
         onCreate(db);
     }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class SmsController {
 
-    private static final String SMS_TABLE = "sms_table";
+    static final String SMS_TABLE = "sms_table";
     private static final String ID = "_id";
     private static final String THREAD_ID = "thread_id";
     private static final String SMS_CONTACT_ID = "sms_contact_id";
@@ -165,10 +165,11 @@ public class SmsController {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 if(cursor.getCount()>0){
-
+                    cursor.close();
                     return true;
                 }
                 else{
+                    cursor.close();
                     return false;
                 }
             }
@@ -296,7 +297,9 @@ public class SmsController {
 				null,
 				null);
 		if (query.moveToFirst()) {
-			return query.getString(query.getColumnIndex(THREAD_ID));
+			String threadId = query.getString(query.getColumnIndex(THREAD_ID));
+			query.close();
+			return threadId;
 		} else {
 			query.close();
             // A new thread id is the current time in milliseconds as text. Two calls in the same
@@ -319,7 +322,9 @@ public class SmsController {
                 null,
                 null);
         if (query.moveToFirst()) {
-            return query.getString(query.getColumnIndex(THREAD_ID));
+            String threadId = query.getString(query.getColumnIndex(THREAD_ID));
+            query.close();
+            return threadId;
         } else {
             query.close();
             return String.valueOf(System.currentTimeMillis());

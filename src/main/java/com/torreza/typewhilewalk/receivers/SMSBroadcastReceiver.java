@@ -203,7 +203,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
             data.putString("message", messageBody);
             sms.putExtra("notification_data", data);
             AppUtils.showLog("notification : " + name + " \n" + phoneNumber + " \n" + messageBody);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, sms, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, sms, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             String NOTIFICATION_CHANNEL_ID = "TypeWhileWalk_Channel_Id";// The id of the channel.
             CharSequence notificationName = "TypeWhileWalk_channel";// The user-visible name of the channel.
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -243,7 +243,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
             data.putString("message", messageBody);
             sms.putExtra("notification_data", data);
             AppUtils.showLog("notification : " + name + " \n" + phoneNumber + " \n" + messageBody);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, sms, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, sms, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification.Builder builder = new Notification.Builder(context);
             builder.setAutoCancel(false);

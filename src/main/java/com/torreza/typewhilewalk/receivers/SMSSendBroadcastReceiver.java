@@ -18,8 +18,8 @@ import com.torreza.typewhilewalk.utils.AppUtils;
 import com.torreza.typewhilewalk.utils.UserPreferences;
 
 /**
- * Handles the SMS_SEND action carrying "pdus". It stores the first segment, may notify, then tells
- * registered screens the thread id.
+ * Handles the SMS_SEND action carrying "pdus". It stores the segments' joined text, may notify, then
+ * tells registered screens the thread id.
  */
 public class SMSSendBroadcastReceiver extends BroadcastReceiver {
 
@@ -33,6 +33,7 @@ public class SMSSendBroadcastReceiver extends BroadcastReceiver {
     private static final String SMS_SEND = "android.provider.Telephony.SMS_SEND";
     private UserPreferences userPreferences;
     private String phoneNumber = "";
+    private String messageBody = "";
 
     public static SMSSendBroadcastReceiver getInstance() {
         if (broadcastReceiver == null)
@@ -56,6 +57,7 @@ public class SMSSendBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
 
         userPreferences = new UserPreferences(context);
+        messages = null;
         if (intent.getAction() != null) {
             if (intent.getAction().equals(SMS_SEND)) {
                 Bundle bundle = intent.getExtras();
@@ -64,13 +66,18 @@ public class SMSSendBroadcastReceiver extends BroadcastReceiver {
                     Object[] smsObjects = (Object[]) bundle.get("pdus");
                     if (smsObjects != null) {
                         messages = new SmsMessage[smsObjects.length];
+                        StringBuilder body = new StringBuilder();
                         for (int i = 0; i < smsObjects.length; i++) {
                             messages[i] = SmsMessage.createFromPdu((byte[]) smsObjects[i]);
                             // Keeps the address of the last segment that parsed and has one.
                             if (messages[i] != null && messages[i].getOriginatingAddress() != null) {
                                 phoneNumber = messages[i].getOriginatingAddress();
                             }
+                            // The texts of the segments that parsed are joined in order.
+                            if (messages[i] != null)
+                                body.append(messages[i].getDisplayMessageBody());
                         }
+                        messageBody = body.toString();
 
                         int length = messages.length - 1;
                         if (length > -1) {
@@ -81,8 +88,9 @@ public class SMSSendBroadcastReceiver extends BroadcastReceiver {
             }
         }
 
-        // This step and the next run after the action check, and they read messages, which only a
-        // matching broadcast with "pdus" fills.
+        // The steps below read messages, which only a matching broadcast with "pdus" fills; any
+        // other broadcast stops here.
+        if (messages == null || messages.length == 0) return;
         if (userPreferences.getNotificationEnable().equals("1")) {
             if (conversationListener == null) {
                 showNotification(context, messages);
@@ -106,7 +114,7 @@ public class SMSSendBroadcastReceiver extends BroadcastReceiver {
     }
 
     private ModelInbox updateDatabase(Context context, SmsMessage[] messages) {
-        // Only the first segment is stored, so later segments' text is not saved.
+        // The first segment gives the sender and time; the text is all segments' joined.
         SmsMessage smsMessage = messages[0];
 
 
@@ -124,7 +132,7 @@ public class SMSSendBroadcastReceiver extends BroadcastReceiver {
 
     private ModelInbox insertMsg(Context context, SmsController controller, SmsMessage smsMessage) {
         ModelInbox modelInbox = new ModelInbox();
-        modelInbox.setMessageContent(smsMessage.getDisplayMessageBody());
+        modelInbox.setMessageContent(messageBody);
 
         try {
             // Name lookup failures are caught so the insert still happens.
@@ -164,10 +172,10 @@ public class SMSSendBroadcastReceiver extends BroadcastReceiver {
         Bundle data = new Bundle();
         data.putString("name", name);
         data.putString("number", messages[0].getDisplayOriginatingAddress());
-        data.putString("message", messages[0].getMessageBody());
+        data.putString("message", messageBody);
         sms.putExtra("notification_data", data);
-        AppUtils.showLog("notification " + name + " \n" + messages[0].getDisplayOriginatingAddress() + " \n" + messages[0].getMessageBody());
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, sms, 0);
+        AppUtils.showLog("notification " + name + " \n" + messages[0].getDisplayOriginatingAddress() + " \n" + messageBody);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, sms, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder builder = new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.icon)

@@ -42,6 +42,10 @@ public class FacebookUtil {
     private Activity mActivity;
     private int pendingAction = Constants.PendingAction.NONE;
     /**
+     * The photo path or message that the queued action was asked for with.
+     */
+    private String pendingPath = "";
+    /**
      * Holds the action that last ran. The share callback and the result dialog read it to pick the
      * message and the follow-up animation.
      */
@@ -64,9 +68,8 @@ public class FacebookUtil {
                 public void onSuccess(LoginResult loginResult) {
                     accessToken = loginResult.getAccessToken();
 
-                    // A queued action runs here with an empty path, so a queued photo or status
-                    // gets "" rather than the value first passed.
-                    handlePendingAction("");
+                    // A queued action runs here with the photo path or message it was queued with.
+                    handlePendingAction(pendingPath);
                 }
 
                 @Override
@@ -223,8 +226,9 @@ public class FacebookUtil {
     }
 
     /**
-     * Sharing needs both a current profile and a token. Without a profile, login callbacks are
-     * registered and the link share is queued for onSuccess.
+     * Sharing needs both a current profile and a token with publish rights. Without them, login
+     * callbacks are registered, the link share is queued and a login with publish rights starts;
+     * onSuccess then shares.
      */
     private void shareApplicationLink() {
         CustomProgressDialog.showMaterialDialog(mActivity);
@@ -242,12 +246,14 @@ public class FacebookUtil {
             ShareApi.share(linkContent, shareCallback);
         } else {
             pendingAction = Constants.PendingAction.POST_APPLICATION_LINK;
+            CustomProgressDialog.hideMaterialDialog();
+            LoginManager.getInstance().logInWithPublishPermissions(mActivity, Arrays.asList("publish_actions"));
         }
     }
 
     /**
-     * The path is parsed as a URI for a single photo. Without a token the photo is queued and the
-     * progress dialog is hidden.
+     * The path is parsed as a URI for a single photo. Without publish rights the photo is queued,
+     * the progress dialog is hidden and a login with publish rights starts.
      */
     private void postPhoto(String imagePath) {
         CustomProgressDialog.showMaterialDialog(mActivity);
@@ -263,22 +269,24 @@ public class FacebookUtil {
             ShareApi.share(content, shareCallback);
         } else {
             pendingAction = Constants.PendingAction.POST_PHOTO;
+            pendingPath = imagePath;
             CustomProgressDialog.hideMaterialDialog();
+            LoginManager.getInstance().logInWithPublishPermissions(mActivity, Arrays.asList("publish_actions"));
         }
     }
 
     /**
-     * Only checks that a current token exists. As a side effect it refreshes the accessToken
-     * field.
+     * Checks that a current token exists and carries publish rights. As a side effect it refreshes
+     * the accessToken field.
      */
     private boolean hasPublishPermission() {
         accessToken = AccessToken.getCurrentAccessToken();
-        return accessToken != null;
+        return accessToken != null && accessToken.getPermissions().contains("publish_actions");
     }
 
     /**
-     * With a token the action runs at once. Without one, login starts with read permissions and
-     * the requested action is not stored.
+     * With a token the action runs at once. Without one, the action and its path are queued and
+     * login starts with read permissions; onSuccess then runs the action.
      */
     public void performPublish(int pendingAction, boolean allowNoToken, String imagePath) {
         accessToken = AccessToken.getCurrentAccessToken();
@@ -287,6 +295,8 @@ public class FacebookUtil {
             handlePendingAction(imagePath);
         } else {
             AppUtils.showLog("Access Token is NULL.");
+            this.pendingAction = pendingAction;
+            pendingPath = imagePath;
             LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile", "user_friends"));
         }
     }

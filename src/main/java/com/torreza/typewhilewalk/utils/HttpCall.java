@@ -99,12 +99,16 @@ public class HttpCall {
                     } catch (Exception e) {
                         e.printStackTrace();
                         onUserInput.onNegativeInput();
+                        return;
                     }
+                } else {
+                    onUserInput.onNegativeInput();
+                    return;
                 }
                 AppUtils.showLog("Register : \n" + responseData);
 
-                // This runs for every response, including after a parse failure that already
-                // called onNegativeInput, so a listener can receive both.
+                // Reached only once the user id was read and stored, so a listener receives one
+                // answer.
                 onUserInput.onPositiveInput();
             }
         });
@@ -131,7 +135,7 @@ public class HttpCall {
 
                 if (response.body() != null) {
                     String responseData = response.body().string();
-                    // A non-success status with a body calls neither listener method.
+                    // A non-success status with a body is a negative answer.
                     if (response.isSuccessful()) {
                         try {
                             AppUtils.showLog("Get info : \n" + responseData);
@@ -142,6 +146,8 @@ public class HttpCall {
                             e.printStackTrace();
                             onUserInput.onNegativeInput();
                         }
+                    } else {
+                        onUserInput.onNegativeInput();
                     }
                 } else {
                     onUserInput.onNegativeInput();
@@ -180,6 +186,7 @@ public class HttpCall {
         } catch (Exception e) {
             e.printStackTrace();
             onUserInput.onNegativeInput();
+            return;
         }
 
         // Parsed in the device's default time zone and stored as epoch milliseconds.
@@ -203,8 +210,9 @@ public class HttpCall {
         } catch (ParseException e) {
             e.printStackTrace();
             onUserInput.onNegativeInput();
+            return;
         }
-        // Reached even after onNegativeInput above, so both methods can fire for one response.
+        // Reached only when nothing above failed, so one method fires for one response.
         onUserInput.onPositiveInput();
     }
 }

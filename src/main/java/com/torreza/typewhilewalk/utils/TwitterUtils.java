@@ -64,6 +64,9 @@ public class TwitterUtils {
 			webView.loadUrl(requestToken.getAuthenticationURL());
 		} catch (TwitterException e) {
 			e.printStackTrace();
+			// No sign-in page to show: the web view goes and the user is told.
+			webView.setVisibility(View.GONE);
+			AppUtils.showToastMsg(mContext, "Failed to reach Twitter!");
 		}
 	}
 

@@ -189,7 +189,11 @@ public class RyAboutUsFragment extends BaseFragment<AboutusContract.AboutusPrese
         Intent viewIntent =
                 new Intent("android.intent.action.VIEW",
                         Uri.parse("https://www.privacy.example/privacy-policy/"));
-        startActivity(viewIntent);
+        try {
+            startActivity(viewIntent);
+        } catch (ActivityNotFoundException e) {
+            showToastMsg(e.toString());
+        }
     }
 
     public boolean isValidated(String name, String comment) {

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import com.torreza.typewhilewalk.services.ShakeAndLaunchService;
 import com.torreza.typewhilewalk.utils.AppUtils;
+import com.torreza.typewhilewalk.utils.CustomAlertDialog;
 import com.torreza.typewhilewalk.utils.CustomProgressDialog;
 import com.torreza.typewhilewalk.utils.UserPreferences;
 
@@ -75,7 +76,7 @@ public abstract class BaseActivity<T extends BaseContract> extends AppCompatActi
 
     @Override
     public void showAlertDialog(String title, String message) {
-        CustomProgressDialog.showMaterialDialog(this);
+        CustomAlertDialog.showSimpleOkAlertDialog(this, title, message);
     }
 
     @Override

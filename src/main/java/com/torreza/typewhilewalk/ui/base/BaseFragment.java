@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.torreza.typewhilewalk.utils.AppUtils;
+import com.torreza.typewhilewalk.utils.CustomAlertDialog;
 import com.torreza.typewhilewalk.utils.CustomProgressDialog;
 import com.torreza.typewhilewalk.utils.UserPreferences;
 
@@ -66,7 +67,7 @@ public abstract class BaseFragment<T extends BaseContract> extends Fragment impl
 
     @Override
     public void showAlertDialog(String title, String message) {
-        CustomProgressDialog.showMaterialDialog(getActivity());
+        CustomAlertDialog.showSimpleOkAlertDialog(getActivity(), title, message);
     }
 
     @Override

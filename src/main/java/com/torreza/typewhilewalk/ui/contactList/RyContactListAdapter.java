@@ -69,7 +69,9 @@ public class RyContactListAdapter extends RecyclerView.Adapter<RecyclerView.View
             HOLDER.contactName.setText(Objects.requireNonNull(mModel).getContactName());
             HOLDER.contactNumber.setText(mModel.getContactNumber());
 
-            // Items with no image URI leave the image view as it is.
+            // The default picture first, so a recycled row never keeps the previous contact's
+            // photo; items with an image URI then load it over the default.
+            HOLDER.contactImage.setImageResource(R.drawable.logo);
             if (mModel.getContactUri() != null && !mModel.getContactUri().isEmpty())
             {
                 AppUtils.setImage(mActivity, mModel.getContactUri(),HOLDER.contactImage);

@@ -516,7 +516,7 @@ public class RyConversationActivity extends BaseActivity<ConversationContract.Co
             try {
                 if (thread_id.equals(number)) {
                     mConversationList.clear();
-                    getSMS(number);
+                    getSMS(number, mConversationList);
                     notifyAdapter();
                 }
             } catch (Exception e) {
@@ -539,6 +539,12 @@ public class RyConversationActivity extends BaseActivity<ConversationContract.Co
     @SuppressLint("StaticFieldLeak")
     public class GetSMS extends AsyncTask<Void, Integer, Void> {
 
+        /**
+         * Filled off the UI thread; the adapter's list takes it over in onPostExecute, ahead of any
+         * reply sent meanwhile.
+         */
+        private final ArrayList<ModelConversation> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             progressBar.setCancelable(false);
@@ -549,13 +555,14 @@ public class RyConversationActivity extends BaseActivity<ConversationContract.Co
 
         @Override
         protected Void doInBackground(Void... params) {
-            getSMS(thread_id);
+            getSMS(thread_id, loaded);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            mConversationList.addAll(0, loaded);
             contactDetailLayout.setVisibility(View.VISIBLE);
             notifyAdapter();
             progressBar.dismiss();
@@ -581,10 +588,10 @@ public class RyConversationActivity extends BaseActivity<ConversationContract.Co
     }
 
     /**
-     * Appends this thread's messages to mConversationList, oldest first. Callers that reload must
+     * Appends this thread's messages to the given list, oldest first. Callers that reload must
      * clear the list first.
      */
-    public void getSMS(String thread_id) {
+    public void getSMS(String thread_id, ArrayList<ModelConversation> list) {
 
         //Check if app is default
         if (AppUtils.isDefaultApp(mActivity)) {
@@ -597,7 +604,7 @@ public class RyConversationActivity extends BaseActivity<ConversationContract.Co
                 mConversation.setMessageType(item.getType());
                 mConversation.setId(item.getMessageId());
                 mConversation.setAddress(address);
-                mConversationList.add(mConversation);
+                list.add(mConversation);
             }
         } else {
 
@@ -627,7 +634,7 @@ public class RyConversationActivity extends BaseActivity<ConversationContract.Co
                             mConversation.setMessageType(messageType);
                             mConversation.setOpened(false);
                             mConversation.setAddress(address);
-                            mConversationList.add(mConversation);
+                            list.add(mConversation);
                         } while (cursor.moveToPrevious());
                     }
                     cursor.close();

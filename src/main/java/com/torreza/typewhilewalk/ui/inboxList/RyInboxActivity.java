@@ -160,7 +160,9 @@ public class RyInboxActivity extends BaseActivity<InboxContract.InboxPresenter> 
                         }
                         mInboxList.addAll(tmpMsg);
                         hideLoadingDialog();
-                        mAdapter.notifyDataSetChanged();
+                        // Before setupList there is no adapter; setupList loads the store itself.
+                        if (mAdapter != null)
+                            mAdapter.notifyDataSetChanged();
                     }
                 }, 300);
             }
@@ -206,7 +208,9 @@ public class RyInboxActivity extends BaseActivity<InboxContract.InboxPresenter> 
 
     @OnTextChanged(value = R.id.search, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void onSearchTextChanged(CharSequence text) {
-        // Every text change, including the restored text, re-runs the adapter filter.
+        // Every text change, including the restored text, re-runs the adapter filter, once
+        // setupList has made the adapter.
+        if (mAdapter == null) return;
         mAdapter.getFilter().filter(text);
         mAdapter.notifyDataSetChanged();
     }

@@ -382,15 +382,12 @@ public class RySettingsFragment extends BaseFragment<SettingsContract.SettingsPr
                 break;
 
             case CODE_DRAW_OVER_OTHER_APP_PERMISSION:
-                if (Activity.RESULT_OK == resultCode) {
-
-                    // Only reachable on API 23 to 25, since only those versions send this request,
-                    // so canDrawOverlays is available.
-                    if (Settings.canDrawOverlays(mActivity)) {
-                        mActivity.startService(new Intent(mActivity, FloatingWindow.class));
-                        mActivity.finish();
-                    }
-
+                // The overlay settings screen always returns RESULT_CANCELED, so the grant itself
+                // is what is checked. Only reachable on API 23 to 25, since only those versions
+                // send this request, so canDrawOverlays is available.
+                if (Settings.canDrawOverlays(mActivity)) {
+                    mActivity.startService(new Intent(mActivity, FloatingWindow.class));
+                    mActivity.finish();
                 }
                 break;
 

@@ -203,13 +203,16 @@ public class SplashActivity extends BaseActivity<SplashContract.splashPresenter>
 
     private void askForDefaultSmsPermission() {
         // This is checked again because the app may have become the default SMS app since the
-        // dialog was shown.
+        // dialog was shown; then the next step runs at once, as after the system dialog.
         if (!AppUtils.isDefaultApp(this)) {
             Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
             intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, this.getPackageName());
             // Request code 911 must match the value checked in onActivityResult.
             startActivityForResult(intent, 911);
-        }
+        } else if (permissionPreferences.isFirstTimeLaunch())
+            showPermissionDialog();
+        else
+            registerUserOrGetUserInfo();
     }
 
     private void configureCrashReporting() {
