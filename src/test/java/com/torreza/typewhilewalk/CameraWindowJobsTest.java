@@ -65,7 +65,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 /**
- * Jobs 5 (camera), 17 (shake and launch) and 18 (picture-in-picture and floating window).
+ * Camera, shake and launch, and the picture-in-picture and floating windows.
  * The host's camera is ShadowCamera (rear id 0 with a flash, front id 1), its accelerometer
  * ShadowSensorManager.
  */
@@ -92,7 +92,7 @@ public class CameraWindowJobsTest {
         }
     }
 
-    // ---- job 5: camera ----
+    // ---- camera ----
 
     @Test
     public void cameraJob_previewOffOnCaptureAndDelete() {
@@ -210,7 +210,7 @@ public class CameraWindowJobsTest {
         assertNull(preview(again));
     }
 
-    // ---- job 17: shake and launch ----
+    // ---- shake and launch ----
 
     @Test
     public void shakeJob_settingStartsAndStopsTheServiceWithHomeOpenAndAShakeOpensTheApp() {
@@ -307,7 +307,7 @@ public class CameraWindowJobsTest {
         assertNotNull(nextStartedService(ShakeAndLaunchService.class));
     }
 
-    // ---- job 18: picture-in-picture and floating window ----
+    // ---- picture-in-picture and floating window ----
 
     @Test
     public void floatingWindowJob_duringTrialOpensPictureInPicture_afterTrialAsksToBuy() {

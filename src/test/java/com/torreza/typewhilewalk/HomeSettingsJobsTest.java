@@ -59,8 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 2 (compose), 14 (settings), 15 (about) and 16 (trial, purchase, ads, rate prompt), run
- * through HomeActivity and its fragments.
+ * Compose, settings, about, and the trial, purchase, ads and rate prompt, run through
+ * HomeActivity and its fragments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSettingsJobsTest {
@@ -89,7 +89,7 @@ public class HomeSettingsJobsTest {
         TimeZone.setDefault(zone);
     }
 
-    // ---- job 2: compose ----
+    // ---- compose ----
 
     @Test
     public void composeJob_speakCountCopyAndDoubleBackExit() {
@@ -164,7 +164,7 @@ public class HomeSettingsJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    // ---- job 14: settings ----
+    // ---- settings ----
 
     @Test
     public void settingsJob_choicesStoredAndShownThenAboutOpens() {
@@ -250,7 +250,7 @@ public class HomeSettingsJobsTest {
         assertEquals(View.GONE, logout.getVisibility());
     }
 
-    // ---- job 15: about ----
+    // ---- about ----
 
     @Test
     public void aboutJob_feedbackCheckedAndMailedAndLinksOpen() {
@@ -289,7 +289,7 @@ public class HomeSettingsJobsTest {
         assertEquals("https://www.privacy.example/privacy-policy/", privacy.getDataString());
     }
 
-    // ---- job 16: trial, purchase, ads, rate prompt ----
+    // ---- trial, purchase, ads, rate prompt ----
 
     @Test
     public void trialJob_daysLeftBuyStaysUnpaidUntilAPurchaseIsReported() {

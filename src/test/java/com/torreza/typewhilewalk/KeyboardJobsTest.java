@@ -49,8 +49,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of issue 5: the custom keyboard (job 3), the emoji panel (job 4) and the message colour and
- * size picker (job 2), driven through the screens that host them.
+ * The custom keyboard, the emoji panel and the message colour and size picker, driven through the
+ * screens that host them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardJobsTest {
@@ -164,7 +164,7 @@ public class KeyboardJobsTest {
         return conversation;
     }
 
-    // ---- job 3: custom keyboard ----
+    // ---- custom keyboard ----
 
     @Test
     public void homeKeyboardTypesLettersSymbolsCurrencyAndNewLine() throws Exception {
@@ -313,7 +313,7 @@ public class KeyboardJobsTest {
         assertTrue(sameDrawable(conversation, R.drawable.ico_smile_violet, keyOf(keyboardOf(conversation), 55012).icon));
     }
 
-    // ---- job 4: emoji panel ----
+    // ---- emoji panel ----
 
     @Test
     public void emojiKeyOpensPanelInsertsBackspacesWholeEmojiAndHides() throws Exception {
@@ -363,7 +363,7 @@ public class KeyboardJobsTest {
         assertEquals("", reply.getText().toString());
     }
 
-    // ---- job 2: colour and size picker ----
+    // ---- colour and size picker ----
 
     private static ColorPickerView openPicker(Activity activity, int buttonId) {
         click(activity.findViewById(buttonId));

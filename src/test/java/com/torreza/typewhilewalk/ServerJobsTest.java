@@ -65,8 +65,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 6, 19 and 20 against the stand-in server: first launch, sharing, nearby places and the
- * notification dialog.
+ * First launch, sharing, nearby places and the notification dialog, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
@@ -89,7 +88,7 @@ public class ServerJobsTest {
         server.stop();
     }
 
-    // ---- job 1: first launch
+    // ---- first launch
 
     @Test
     public void firstLaunchAsksOnceRegistersFetchesDatesAndLaterLaunchGoesStraightHome() throws Exception {
@@ -172,7 +171,7 @@ public class ServerJobsTest {
         assertEquals("", new UserPreferences(app).getUserId());
     }
 
-    // ---- job 6: sharing
+    // ---- sharing
 
     @Test
     public void twitterLoginInWebViewThenPostsTheMessage() throws Exception {
@@ -285,7 +284,7 @@ public class ServerJobsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    // ---- job 19: nearby places
+    // ---- nearby places
 
     @Test
     public void placesButtonOnHomeOpensTheServersHospitalsNearTheNamedLocation() {
@@ -337,7 +336,7 @@ public class ServerJobsTest {
         assertEquals(0, ((RecyclerView) serverDown.findViewById(R.id.placeRecyclerView)).getAdapter().getItemCount());
     }
 
-    // ---- job 20: notification message dialog
+    // ---- notification message dialog
 
     @Test
     public void dummyActivityShowsTheMessageAndLaterCloses() {

@@ -82,7 +82,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 7-13: send/history panels, inbox, contacts, conversation, receiving SMS, the incoming
+ * Send/history panels, inbox, contacts, conversation, receiving SMS, the incoming
  * popup and the import services. The phone's SMS and contacts providers are small stand-ins
  * holding what each test puts in them.
  */
@@ -305,7 +305,7 @@ public class SmsJobsTest {
         return new Intent(action).putExtra("pdus", pdus).putExtra("format", "3gpp");
     }
 
-    // ---- job 7: send and history panels on home ----
+    // ---- send and history panels on home ----
 
     @Test
     public void homePanelsShowTheThreeLatestThreadsAndOpenThreadInboxAndContacts() throws Exception {
@@ -350,7 +350,7 @@ public class SmsJobsTest {
         assertEquals("Please wait contact is loading.", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 8: inbox ----
+    // ---- inbox ----
 
     @Test
     public void inboxListsOneRowPerThreadSearchesAndOpensAThread() throws Exception {
@@ -405,7 +405,7 @@ public class SmsJobsTest {
         assertEquals("are you in?", store().getAllSms().get(0).getMessageContent());
     }
 
-    // ---- job 9: contacts ----
+    // ---- contacts ----
 
     @Test
     public void contactListShowsStoredContactsSearchesAndSendsToATypedNumber() throws Exception {
@@ -462,7 +462,7 @@ public class SmsJobsTest {
         assertEquals(1, contactStore.getContactCount());
     }
 
-    // ---- job 10: conversation ----
+    // ---- conversation ----
 
     /** The conversation is reached from home, which holds the draft it starts with. */
     private RyConversationActivity openConversation(String thread, String address) {
@@ -582,7 +582,7 @@ public class SmsJobsTest {
         left.close();
     }
 
-    // ---- job 11: receiving SMS ----
+    // ---- receiving SMS ----
 
     @Test
     public void deliveredSmsIsStoredNotifiedAndRefreshesTheOpenInbox() throws Exception {
@@ -663,7 +663,7 @@ public class SmsJobsTest {
         assertEquals("Alice", sent.getContactName());
     }
 
-    // ---- job 12: incoming-message popup ----
+    // ---- incoming-message popup ----
 
     private IncomingMessageActivity openPopup() {
         Bundle data = new Bundle();
@@ -724,7 +724,7 @@ public class SmsJobsTest {
         assertFalse(popup.isFinishing());
     }
 
-    // ---- job 13: importing the phone's SMS and contacts ----
+    // ---- importing the phone's SMS and contacts ----
 
     @Test
     public void importFillsTheStoreAndTheInboxList() throws Exception {
@@ -774,7 +774,7 @@ public class SmsJobsTest {
         assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(Constants.SMS_URI).size());
     }
 
-    // ---- job 21: default-SMS components ----
+    // ---- default-SMS components ----
 
     @Test
     public void theSystemFindsTheFourDefaultSmsComponents() {
