@@ -119,12 +119,10 @@ public class SMSSendBroadcastReceiver extends BroadcastReceiver {
 
 
         SmsController controller = new SmsController(context);
-        boolean isNewMessage = true;
-
-        isNewMessage = controller.isSmsExist(smsMessage.getDisplayOriginatingAddress());
+        boolean smsExists = controller.isSmsExist(smsMessage.getDisplayOriginatingAddress());
 
 
-        if (isNewMessage) {
+        if (smsExists) {
             return insertMsg(context, controller, smsMessage);
         }
         return insertMsg(context, controller, smsMessage);

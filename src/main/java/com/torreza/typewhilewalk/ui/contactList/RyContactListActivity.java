@@ -183,16 +183,13 @@ public class RyContactListActivity extends BaseActivity<ContactListContract.Cont
         String typeNo = etSearch.getText().toString();
         // Same rule as onSearchTextChanged: more than 3 characters, all digits.
         if (typeNo.length() > 3 && typeNo.matches("[0-9]+")) {
-            String address = typeNo;
-            String threatID;
             // The typed number and its thread id are passed together to the conversation screen.
-            threatID = AppUtils.getThreadId(mActivity, etSearch.getText().toString());
+            String threadId = AppUtils.getThreadId(mActivity, etSearch.getText().toString());
 
-            Intent intent;
-            intent = new Intent(mActivity, RyConversationActivity.class);
+            Intent intent = new Intent(mActivity, RyConversationActivity.class);
 
-            intent.putExtra("thread_id", threatID);
-            intent.putExtra("address", address);
+            intent.putExtra("thread_id", threadId);
+            intent.putExtra("address", typeNo);
             intent.putExtra("from", "ContactListActivity");
             startActivity(intent);
             finish();

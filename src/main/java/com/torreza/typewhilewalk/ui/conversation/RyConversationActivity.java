@@ -509,14 +509,14 @@ public class RyConversationActivity extends BaseActivity<ConversationContract.Co
      * The list is cleared first because getSMS appends.
      */
     @Override
-    public void onSMSReceive(String number) {
+    public void onSMSReceive(String threadId) {
 
         //Reload only when the new sms belongs to this thread
         if (mConversationList != null && !mConversationList.isEmpty()) {
             try {
-                if (thread_id.equals(number)) {
+                if (thread_id.equals(threadId)) {
                     mConversationList.clear();
-                    getSMS(number, mConversationList);
+                    getSMS(threadId, mConversationList);
                     notifyAdapter();
                 }
             } catch (Exception e) {

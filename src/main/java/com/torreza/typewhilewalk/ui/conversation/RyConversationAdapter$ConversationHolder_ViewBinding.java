@@ -55,13 +55,13 @@ public class RyConversationAdapter$ConversationHolder_ViewBinding implements Unb
         target.onDeleteClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rootView, "field 'rootLayout', method 'onTootClick', and method 'onRootLongClick'");
+    view = Utils.findRequiredView(source, R.id.rootView, "field 'rootLayout', method 'onRootClick', and method 'onRootLongClick'");
     target.rootLayout = Utils.castView(view, R.id.rootView, "field 'rootLayout'", RelativeLayout.class);
     viewRoot = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onTootClick();
+        target.onRootClick();
       }
     });
     // Long clicks are not debounced. The holder's return value decides whether the press is

@@ -174,7 +174,7 @@ public class RyConversationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         @OnClick(R.id.rootView)
-        void onTootClick() {
+        void onRootClick() {
             hideMenu();
         }
 

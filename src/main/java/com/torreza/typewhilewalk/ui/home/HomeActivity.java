@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity<HomeContract.HomePresenter> imple
         // Incoming SMS reload the history and contact lists. The listener is cleared in onDestroy.
         SMSBroadcastReceiver.getInstance().setHomeListener(new SMSBroadcastReceiver.SMSReceiveListener() {
             @Override
-            public void onSMSReceive(String msgBody) {
+            public void onSMSReceive(String threadId) {
                 getPresenter().getHistoryMsgs();
                 getPresenter().getSendContacts();
             }
@@ -796,8 +796,8 @@ public class HomeActivity extends BaseActivity<HomeContract.HomePresenter> imple
      * it. Example: visible=true, so the button calls toggleStatusBar(true), the bar is hidden and
      * visible becomes false.
      */
-    private void toggleStatusBar(boolean is) {
-        if (is) {
+    private void toggleStatusBar(boolean hideStatusBar) {
+        if (hideStatusBar) {
             btnToggleStatusBar.setTitle(getString(R.string.view_status_bar));
             btnToggleStatusBar.setImageResource(R.drawable.show_status_bar);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -806,7 +806,7 @@ public class HomeActivity extends BaseActivity<HomeContract.HomePresenter> imple
             btnToggleStatusBar.setImageResource(R.drawable.hide_status_bar);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        getPreference().setIsStatusBarVisible(!is);
+        getPreference().setIsStatusBarVisible(!hideStatusBar);
     }
 
     private void toggleCameraBtn(boolean isCameraOn) {
@@ -921,8 +921,8 @@ public class HomeActivity extends BaseActivity<HomeContract.HomePresenter> imple
     public void shrinkAnimation() {
         if (bigPreviewLayout.getVisibility() == View.VISIBLE) {
             bigPreviewLayout.setVisibility(View.GONE);
-            Animation grow = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shrink);
-            bigPreviewLayout.setAnimation(grow);
+            Animation shrink = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shrink);
+            bigPreviewLayout.setAnimation(shrink);
             smallPreviewLayout.setVisibility(View.VISIBLE);
         }
     }

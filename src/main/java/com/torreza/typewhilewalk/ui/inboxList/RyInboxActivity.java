@@ -147,7 +147,7 @@ public class RyInboxActivity extends BaseActivity<InboxContract.InboxPresenter> 
         // but the list is swapped after 300 ms on this thread's looper.
         SMSBroadcastReceiver.getInstance().setInboxListListener(new SMSBroadcastReceiver.SMSReceiveListener() {
             @Override
-            public void onSMSReceive(String number) {
+            public void onSMSReceive(String threadId) {
                 showLoadingDialog("Loading");
                 final ArrayList<ModelInbox> tmpMsg = mSmsController.getAllSms();
                 new Handler().postDelayed(new Runnable() {
