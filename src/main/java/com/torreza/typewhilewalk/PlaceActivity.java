@@ -144,7 +144,7 @@ public class PlaceActivity extends Activity {
             for (int i = 0; i < placeList.getResults().size(); i++) {
                 AppUtils.showLog("onPostExecute : Entered into showing locations");
 
-                Result place = (Result) placeList.getResults().get(i);
+                Result place = placeList.getResults().get(i);
                 results.add(place);
 
                 AppUtils.showLog(place.getName() + ", "

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torreza.typewhilewalk.R;
-import com.torreza.typewhilewalk.model.PlaceModels.Photo;
 import com.torreza.typewhilewalk.model.PlaceModels.Result;
 import com.bumptech.glide.Glide;
 
@@ -60,7 +59,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (result.getPhotos() != null && result.getPhotos().size() > 0) {
                 // Only the first photo of a place is loaded, and only when the photo list is
                 // non-null and non-empty.
-                Glide.with(mActivity).load(photoStartUrl + ((Photo) result.getPhotos().get(0)).getPhotoReference() + photoEndUrl).into(viewHolder.placeIv);
+                Glide.with(mActivity).load(photoStartUrl + result.getPhotos().get(0).getPhotoReference() + photoEndUrl).into(viewHolder.placeIv);
             } else {
                 // A recycled row drops the photo of the place it showed before.
                 Glide.with(mActivity).clear(viewHolder.placeIv);

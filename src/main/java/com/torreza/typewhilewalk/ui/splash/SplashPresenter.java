@@ -109,12 +109,10 @@ public class SplashPresenter extends BasePresenter<SplashContract.splashView> im
             // still written.
             for (int i = 0; i <= 10; i++) {
                 try {
-                    int TAG_CURSOR = i;
-
-                    Element tagKey = document.createElement(Constants.PARAM_KEY[TAG_CURSOR]);
+                    Element tagKey = document.createElement(Constants.PARAM_KEY[i]);
                     // The order of these values defines which key each value lands under.
                     String[] VALUES = {deviceOs, fcmTokenValue, email, deviceModel, deviceName, deviceVersion, SCREEN_SIZE, APPLICATION_NAME, APPLICATION_VERSION, countryName, REFERRAL_CODE};
-                    tagKey.appendChild(document.createTextNode(VALUES[TAG_CURSOR]));
+                    tagKey.appendChild(document.createTextNode(VALUES[i]));
                     currentTag.appendChild(tagKey);
                 } catch (Exception ex) {
                     ex.printStackTrace();
