@@ -216,12 +216,12 @@ public class CustomKeyboardView extends InputMethodService {
 
         @Override
         public void onPress(int primaryCode) {
-            // Only the stored value "1" enables key sounds. Space (32) and delete (-5) get their
+            // Only the stored value "1" enables key sounds. Space (32) and delete get their
             // own effects, played at vol (0.5).
             if (mUserPreferences.getKeySound().equals("1")) {
                 if (primaryCode == 32) {
                     am.playSoundEffect(AudioManager.FX_KEYPRESS_SPACEBAR, vol);
-                } else if (primaryCode == -5) {
+                } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
                     am.playSoundEffect(AudioManager.FX_KEYPRESS_DELETE, vol);
                 } else
                     am.playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, vol);

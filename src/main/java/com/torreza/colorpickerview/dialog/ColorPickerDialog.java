@@ -2,6 +2,7 @@ package com.torreza.colorpickerview.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class ColorPickerDialog extends Dialog implements ColorPickerView.OnColor
 
         View layout = inflater.inflate(R.layout.dialog_color_picker, null);
         // Fully transparent window background, so only the inflated layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setContentView(layout);
 

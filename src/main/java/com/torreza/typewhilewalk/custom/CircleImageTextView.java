@@ -41,17 +41,16 @@ public class CircleImageTextView extends LinearLayout {
 	private void initViews(Context context, AttributeSet attrs) {
 		if (attrs == null) return;
 		TypedArray values = context.obtainStyledAttributes(attrs, R.styleable.CircleImageTextView);
-		// indices into the CircleImageTextView styleable
-		String title = values.getString(6);
+		String title = values.getString(R.styleable.CircleImageTextView_cit_title);
 
-		int textColor = values.getResourceId(5, 0);
-		int bgImg = values.getResourceId(0, 0);
-		int image = values.getResourceId(2, 0);
-		boolean bigItem = values.getBoolean(1, false);
+		int textColor = values.getResourceId(R.styleable.CircleImageTextView_cit_textColor, 0);
+		int bgImg = values.getResourceId(R.styleable.CircleImageTextView_cit_background, 0);
+		int image = values.getResourceId(R.styleable.CircleImageTextView_cit_image, 0);
+		boolean bigItem = values.getBoolean(R.styleable.CircleImageTextView_cit_big, false);
 		// 11 is both the default and the "not set" marker; when the attribute is missing, the text
 		// is 11sp.
-		int textSize  = values.getResourceId(4, 11);
-		boolean fontBold  = values.getBoolean(3, false);
+		int textSize  = values.getResourceId(R.styleable.CircleImageTextView_cit_size, 11);
+		boolean fontBold  = values.getBoolean(R.styleable.CircleImageTextView_cit_isBold, false);
 
 		// Both layouts must contain cust_circuler_iv and cust_circuler_tv, since they are looked
 		// up by the same ids.

@@ -44,15 +44,14 @@ public class ContactItemView extends LinearLayout {
 
 		TypedArray values = context.obtainStyledAttributes(attrs, R.styleable.ContactItemView);
 
-		// indices into the ContactItemView styleable
-		String contactName = values.getString(2);
-		String contactAll  = values.getString(1);
+		String contactName = values.getString(R.styleable.ContactItemView_civ_contactName);
+		String contactAll  = values.getString(R.styleable.ContactItemView_civ_contactAll);
 
 		// The second line is only ever made visible here; false leaves whatever visibility the
 		// layout gives it.
-		boolean isVisible = values.getBoolean(0, false);
+		boolean isVisible = values.getBoolean(R.styleable.ContactItemView_civ_allVisible, false);
 		// The divider defaults to shown and is hidden only when the attribute is explicitly false.
-		boolean isDividerVisible = values.getBoolean(3, true);
+		boolean isDividerVisible = values.getBoolean(R.styleable.ContactItemView_civ_dividerVisible, true);
 
 		LayoutInflater.from(context).inflate(R.layout.ry_item_recent_contact, this);
 

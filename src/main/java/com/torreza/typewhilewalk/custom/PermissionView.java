@@ -35,9 +35,8 @@ public class PermissionView extends LinearLayout {
 		TextView permissionDescTv = (TextView) findViewById(R.id.tv_permission_desc);
 
 		TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.PermissionView);
-		// indices into the PermissionView styleable
-		String title = typedArray.getString(1);
-		String desc = typedArray.getString(0);
+		String title = typedArray.getString(R.styleable.PermissionView_pv_title);
+		String desc = typedArray.getString(R.styleable.PermissionView_pv_desc);
 
 		permissionTitleTv.setText(title);
 		permissionDescTv.setText(desc);

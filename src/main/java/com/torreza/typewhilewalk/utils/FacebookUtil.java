@@ -153,8 +153,8 @@ public class FacebookUtil {
 
     /**
      * The action is copied and cleared before dispatch, so a method that queues itself again keeps
-     * the new value. imagePath is a photo URI for case 1 and the message text for case 2. Case 3
-     * ignores it.
+     * the new value. imagePath is a photo URI for POST_PHOTO and the message text for
+     * POST_STATUS_UPDATE. POST_APPLICATION_LINK ignores it.
      */
     private void handlePendingAction(String imagePath) {
         previouslyPendingAction = pendingAction;
@@ -162,13 +162,13 @@ public class FacebookUtil {
         pendingAction = Constants.PendingAction.NONE;
 
         switch (previouslyPendingAction) {
-            case 1:
+            case Constants.PendingAction.POST_PHOTO:
                 postPhoto(imagePath);
                 break;
-            case 2:
+            case Constants.PendingAction.POST_STATUS_UPDATE:
                 postStatusUpdate(imagePath);
                 break;
-            case 3:
+            case Constants.PendingAction.POST_APPLICATION_LINK:
                 shareApplicationLink();
                 break;
             default:

@@ -187,7 +187,7 @@ public class RyAboutUsFragment extends BaseFragment<AboutusContract.AboutusPrese
     void privacyUrlClick() {
         HomeActivity.isActivityTransition = true;
         Intent viewIntent =
-                new Intent("android.intent.action.VIEW",
+                new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://www.privacy.example/privacy-policy/"));
         try {
             startActivity(viewIntent);

@@ -103,7 +103,7 @@ public class RyContactListActivity extends BaseActivity<ContactListContract.Cont
         // Hidden until the search text is a valid number (see onSearchTextChanged).
         ivSendToNew.setVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        Objects.requireNonNull(imm).hideSoftInputFromWindow(etSearch.getWindowToken(), 2);
+        Objects.requireNonNull(imm).hideSoftInputFromWindow(etSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         // Starts hidden. onPostCreate decides whether touches on the search field may open it.
         mKeyboard.hideCustomKeyboard();

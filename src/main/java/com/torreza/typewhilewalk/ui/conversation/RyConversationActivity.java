@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.hardware.Camera.CameraInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -227,13 +228,13 @@ public class RyConversationActivity extends BaseActivity<ConversationContract.Co
     }
 
     /**
-     * Uses camera index 0 when the preference says back-facing, otherwise 1.
+     * Uses the back-facing camera when the preference says so, otherwise the front-facing one.
      */
     private void startCamera() {
         if (getPreference().isBackFacingCamera()) {
-            mPreview = new CameraPreview(mActivity, 0, CameraPreview.LayoutMode.NoBlank);
+            mPreview = new CameraPreview(mActivity, CameraInfo.CAMERA_FACING_BACK, CameraPreview.LayoutMode.NoBlank);
         } else {
-            mPreview = new CameraPreview(mActivity, 1, CameraPreview.LayoutMode.NoBlank);
+            mPreview = new CameraPreview(mActivity, CameraInfo.CAMERA_FACING_FRONT, CameraPreview.LayoutMode.NoBlank);
         }
         previewLayout.addView(mPreview);
     }

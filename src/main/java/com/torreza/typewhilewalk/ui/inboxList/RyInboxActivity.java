@@ -3,6 +3,7 @@ package com.torreza.typewhilewalk.ui.inboxList;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera.CameraInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -217,11 +218,10 @@ public class RyInboxActivity extends BaseActivity<InboxContract.InboxPresenter> 
 
     private void startCamera() {
 
-        // 0 = back-facing camera, 1 = front-facing camera
         if (getPreference().isBackFacingCamera()) {
-            mPreview = new CameraPreview(mActivity, 0, CameraPreview.LayoutMode.NoBlank);
+            mPreview = new CameraPreview(mActivity, CameraInfo.CAMERA_FACING_BACK, CameraPreview.LayoutMode.NoBlank);
         } else {
-            mPreview = new CameraPreview(mActivity, 1, CameraPreview.LayoutMode.NoBlank);
+            mPreview = new CameraPreview(mActivity, CameraInfo.CAMERA_FACING_FRONT, CameraPreview.LayoutMode.NoBlank);
         }
         previewLayout.addView(mPreview);
     }

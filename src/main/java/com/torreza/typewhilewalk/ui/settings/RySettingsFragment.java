@@ -51,10 +51,10 @@ import rebus.permissionutils.PermissionUtils;
 public class RySettingsFragment extends BaseFragment<SettingsContract.SettingsPresenter> implements SettingsContract.SettingsView {
 
     /**
-     * 0x38F is 911; it must stay distinct from 2, 3 and 369, the other request codes handled in
-     * onActivityResult.
+     * The overlay request code. It must stay distinct from 2, 3 and 369, the other request codes
+     * handled in onActivityResult.
      */
-    private static final int CODE_DRAW_OVER_OTHER_APP_PERMISSION = 0x38F;
+    private static final int CODE_DRAW_OVER_OTHER_APP_PERMISSION = 911;
     public static final int GALLERY_KITKAT_INTENT_CALLED = 3;
     public static final int PICK_FROM_GALLERY = 2;
     @BindView(R.id.homeRootLayout)
